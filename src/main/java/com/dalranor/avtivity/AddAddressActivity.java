@@ -19,7 +19,7 @@ import com.dalranor.base.BaseApplication;
 import com.dalranor.cache.ACache;
 import com.dalranor.cache.Bean;
 import com.dalranor.cache.Json2Bean;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.AddAddressEvent;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.GsonUtils;
@@ -43,7 +43,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
     private Button button;//确定的按钮
     private LinearLayout layout_city;
     HttpUtils httpUtils = new HttpUtils();
-    private RegisterID registerID;
+    private RegisterGid registerID;
     private WheelView mViewProvince;
     private WheelView mViewCity;
     private WheelView mViewDistrict;
@@ -195,7 +195,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             httpUtils.postMap("http://api.mall.example/api/user/AddAddress/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
-                    registerID = GsonUtils.json2bean(data, RegisterID.class);
+                    registerID = GsonUtils.json2bean(data, RegisterGid.class);
                     // The result string must be an integer or parseInt throws; codes other than
                     // -10, -2 and 0 show nothing and keep the screen open.
                     switch (Integer.parseInt(registerID.getResult())) {

@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
 import com.dalranor.base.MBaseAdapter;
 import com.dalranor.bean.AddressBean;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.AddAddressEvent;
 import com.dalranor.event.AddRessEvent;
 import com.dalranor.event.ReviseAddressEvent;
@@ -47,7 +47,7 @@ public class AddressActivity extends AppCompatActivity {
     private HttpUtils httpUtils;
     private AddressAdapter adapter;
     private List<AddressBean.ListBean> listAddress;
-    private RegisterID registerID;
+    private RegisterGid registerID;
     private String userId;
     private SharedPreferences sp;
     private RelativeLayout iv_back;
@@ -241,7 +241,7 @@ public class AddressActivity extends AppCompatActivity {
                 httpUtils.postMap("http://api.shop.example/api/user/DelAddress/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
-                        registerID = GsonUtils.json2bean(data, RegisterID.class);
+                        registerID = GsonUtils.json2bean(data, RegisterGid.class);
                         switch (Integer.parseInt(registerID.getResult())) {
                             case -10:
                                 Toast.makeText(AddressActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class AddressActivity extends AppCompatActivity {
         httpUtils.postMap("http://api.shop.example/api/user/UpdateAddress/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
-                registerID = GsonUtils.json2bean(data, RegisterID.class);
+                registerID = GsonUtils.json2bean(data, RegisterGid.class);
                 switch (Integer.parseInt(registerID.getResult())) {
                     case 0: //修改成功
 

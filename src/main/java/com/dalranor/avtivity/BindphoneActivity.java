@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
 import com.dalranor.bean.BindPhoneEvent;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.entity.UserId;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.GsonUtils;
@@ -42,7 +42,7 @@ public class BindphoneActivity extends AppCompatActivity implements View.OnClick
     private EditText et_code;
     private TimeCount mTiemTimeCount;
     private RelativeLayout iv_bind_back;
-    private RegisterID registerID;
+    private RegisterGid registerID;
     HttpUtils httpUtils = new HttpUtils();
     private AlertDialog dialog;
     private String boundPhone;
@@ -143,7 +143,7 @@ public class BindphoneActivity extends AppCompatActivity implements View.OnClick
             httpUtils.postMap("http://api.shop.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
-                    registerID = GsonUtils.json2bean(data, RegisterID.class);
+                    registerID = GsonUtils.json2bean(data, RegisterGid.class);
 
                     switch (Integer.parseInt(registerID.getResult())) {
                         case -2:

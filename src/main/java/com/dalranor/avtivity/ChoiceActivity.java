@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
 import com.dalranor.base.MBaseAdapter;
 import com.dalranor.bean.AddressBean;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.AddAddressEvent;
 import com.dalranor.event.AddRessEvent;
 import com.dalranor.event.ReviseAddressEvent;
@@ -55,7 +55,7 @@ public class ChoiceActivity extends AppCompatActivity {
     private RelativeLayout iv_back;
     private RelativeLayout iv_add_newAddress;
     HttpUtils httpUtils = new HttpUtils();
-    private RegisterID registerID;
+    private RegisterGid registerID;
     private int delPosition;
     private List<AddressBean.ListBean> listAddress;
     private AddressAdapter adapter;
@@ -206,7 +206,7 @@ public class ChoiceActivity extends AppCompatActivity {
                 httpUtils.postMap("http://api.mallhost.example/api/user/DelAddress/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
-                        registerID = GsonUtils.json2bean(data, RegisterID.class);
+                        registerID = GsonUtils.json2bean(data, RegisterGid.class);
                         switch (Integer.parseInt(registerID.getResult())) {
                             case 0:
                                 //成功

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.entity.UserId;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.GsonUtils;
@@ -39,7 +39,7 @@ public class FindPassCodeActivity extends FragmentActivity implements
 	// 下一步
 	private TextView tv_forget_next;
 	private HttpUtils httpUtils;
-	private RegisterID registerID;
+	private RegisterGid registerID;
 	private TimeCount mTiemTimeCount;
 	private PassWordValidatorUtil passWordValidatorUtil;
 	private UserId userID;
@@ -116,7 +116,7 @@ public class FindPassCodeActivity extends FragmentActivity implements
 						@Override
 						public void onSusscess(String data) {
 							registerID = GsonUtils.json2bean(data,
-									RegisterID.class);
+									RegisterGid.class);
 							switch (Integer.parseInt(registerID.getResult())) {
 							case -1:
 								showDialog(FindPassCodeActivity.this, "用户不存在");

@@ -24,7 +24,7 @@ import com.dalranor.R;
 import com.dalranor.bean.LinkCodeBean;
 import com.dalranor.bean.OrderDetailBean;
 import com.dalranor.bean.OrderInfoBean;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.OrderEvent;
 import com.dalranor.event.RefreshOrderEvent;
 import com.dalranor.http.HttpUtils;
@@ -82,7 +82,7 @@ public class OrderDetialActivity extends AppCompatActivity implements View.OnCli
     private DecimalFormat df;
     HttpUtils httpUtils = new HttpUtils();
     private int orderId;
-    private RegisterID registerID;
+    private RegisterGid registerID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -363,7 +363,7 @@ public class OrderDetialActivity extends AppCompatActivity implements View.OnCli
         httpUtils.postMap("http://api.shop.example/api/Order/CancelOrder/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
-                registerID = GsonUtils.json2bean(data, RegisterID.class);
+                registerID = GsonUtils.json2bean(data, RegisterGid.class);
                 if (registerID.getResult().equals("0")){
                     Toast.makeText(OrderDetialActivity.this, "取消订单成功", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new OrderEvent());

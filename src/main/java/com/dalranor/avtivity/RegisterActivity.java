@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
 import com.dalranor.entity.RegisterGid;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.entity.UserId;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.EncryptionUtil;
@@ -42,7 +42,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private TextView tv_register_getcode, tv_protocol_register;
     private TimeCount mTiemTimeCount;
     private ImageView bt_register;
-    private RegisterID registerID;
+    private RegisterGid registerID;
     private String encrypted_password;
     private SharedPreferences sp;
     private RegisterGid registerGid;
@@ -223,7 +223,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onSusscess(String data) {
 
-                registerID = GsonUtils.json2bean(data, RegisterID.class);
+                registerID = GsonUtils.json2bean(data, RegisterGid.class);
                 switch (Integer.parseInt(registerID.getResult())) {
                     case 0:
                         Gid = Integer.parseInt(registerID.getResult());

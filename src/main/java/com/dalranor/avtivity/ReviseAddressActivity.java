@@ -21,7 +21,7 @@ import com.dalranor.cache.ACache;
 import com.dalranor.cache.Bean;
 import com.dalranor.cache.Json2Bean;
 import com.dalranor.entity.RegisterGid;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.ReviseAddressEvent;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.GsonUtils;
@@ -58,7 +58,7 @@ public class ReviseAddressActivity extends AppCompatActivity implements
     private Button button;//选择的地址按钮
     /***网络请求*/
     HttpUtils httpUtils = new HttpUtils();
-    private RegisterID registerID;
+    private RegisterGid registerID;
     String[] province;
     String[] city ;
     String[] street;
@@ -161,7 +161,7 @@ public class ReviseAddressActivity extends AppCompatActivity implements
                 httpUtils.postMap("https://api.mall.example/api/user/UpdateAddress/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
-                        registerID = GsonUtils.json2bean(data, RegisterID.class);
+                        registerID = GsonUtils.json2bean(data, RegisterGid.class);
                         // Only -10, -2 and 0 get a response. Any other result code leaves the
                         // screen open with no message, and a non-numeric result throws.
                         switch (Integer.parseInt(registerID.getResult())) {

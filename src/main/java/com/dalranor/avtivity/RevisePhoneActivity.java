@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.ChangePhoneEvent;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.EncryptionUtil;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RevisePhoneActivity extends AppCompatActivity implements View.OnClickListener {
 	HttpUtils httpUtils;
-	private RegisterID registerID;
+	private RegisterGid registerID;
 	private String phoneNum;
 	private SharedPreferences sp;
 	private String userId;
@@ -175,7 +175,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 			httpUtils.postMap("http://api.shop.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
 				@Override
 				public void onSusscess(String data) {
-					registerID = GsonUtils.json2bean(data, RegisterID.class);
+					registerID = GsonUtils.json2bean(data, RegisterGid.class);
 					switch (Integer.parseInt(registerID.getResult())) {
 					case 0:
 						ll_test_status_new.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 		httpUtils.postMap("http://api.shop.example/api/user/UpdateMobile/", map, new HttpUtils.HttpCallBack() {
 			@Override
 			public void onSusscess(String data) {
-				registerID = GsonUtils.json2bean(data, RegisterID.class);
+				registerID = GsonUtils.json2bean(data, RegisterGid.class);
 				switch (Integer.parseInt(registerID.getResult())) {
 				case 0:
 					EventBus.getDefault().post(new ChangePhoneEvent());
@@ -250,7 +250,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 			
 			@Override
 			public void onSusscess(String data) {
-				registerID = GsonUtils.json2bean(data, RegisterID.class);
+				registerID = GsonUtils.json2bean(data, RegisterGid.class);
 				switch (Integer.parseInt(registerID.getResult())) {
 				case -1:
 					Toast.makeText(RevisePhoneActivity.this, "短信过期", Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 
 			@Override
 			public void onSusscess(String data) {
-				registerID = GsonUtils.json2bean(data, RegisterID.class);
+				registerID = GsonUtils.json2bean(data, RegisterGid.class);
 				switch (Integer.parseInt(registerID.getResult())) {
 				case -2:
 					Toast.makeText(RevisePhoneActivity.this, "短信发送失败", Toast.LENGTH_SHORT).show();

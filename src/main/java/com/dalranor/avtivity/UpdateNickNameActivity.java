@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
 import com.dalranor.bean.UserInfoBean;
-import com.dalranor.entity.RegisterID;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.NickNameEvent;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.GsonUtils;
@@ -26,7 +26,7 @@ public class UpdateNickNameActivity extends AppCompatActivity {
     private RelativeLayout iv_back;
     private String beforeNickName;
     private UserInfoBean userInfo;
-    private RegisterID registerID;
+    private RegisterGid registerID;
     HttpUtils httpUtils = new HttpUtils();
 
     @Override
@@ -86,7 +86,7 @@ public class UpdateNickNameActivity extends AppCompatActivity {
         httpUtils.postMap("http://api.shop.example/api/user/UpdateUserInfo/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
-                registerID = GsonUtils.json2bean(data, RegisterID.class);
+                registerID = GsonUtils.json2bean(data, RegisterGid.class);
                 switch (Integer.parseInt(registerID.getResult())) {
                     case -2:
                         Toast.makeText(UpdateNickNameActivity.this, "修改失败", Toast.LENGTH_SHORT).show();

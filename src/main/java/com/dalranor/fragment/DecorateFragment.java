@@ -30,7 +30,7 @@ import com.dalranor.base.BaseFragment;
 import com.dalranor.bean.HomePageSQBean;
 import com.dalranor.cache.ACache;
 import com.dalranor.entity.CustemObject;
-import com.dalranor.entity.Result;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.DecorateEvent;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.EmailValidatorUtil;
@@ -82,7 +82,7 @@ public class DecorateFragment extends BaseFragment implements AbstractSpinerAdap
     private int originPosition = 0;
     private List<CustemObject> nameList;
     private HttpUtils httpUtils;
-    private Result result;
+    private RegisterGid result;
     @ViewInject(R.id.decorate_webview)
     private WebView webView;
     @ViewInject(R.id.decorate_pb)
@@ -198,7 +198,7 @@ public class DecorateFragment extends BaseFragment implements AbstractSpinerAdap
             httpUtils.postMap("http://api.shop.example/api/service/ApplicationForm/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
-                    result = GsonUtils.json2bean(data, Result.class);
+                    result = GsonUtils.json2bean(data, RegisterGid.class);
                     // A result of 0 counts as success and any other number as failure. A
                     // non-numeric result makes parseInt throw.
                     int i = Integer.parseInt(result.getResult());

@@ -7,32 +7,39 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TabHost;
+import android.widget.FrameLayout;
+import android.widget.TabWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fragment tab host that keeps each tab's fragment alive: switching tabs hides one fragment and
- * shows the other instead of re-creating its view.
+ * Bottom tabs, each with its fragment. The fragments are kept alive: switching tabs hides one and
+ * shows the other instead of re-creating its view. The tab indicators go into the TabWidget
+ * {@code @android:id/tabs} inside this view.
  */
-public class QuickFragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
-    private final List<TabInfo> tabs = new ArrayList<>();
+public class QuickFragmentTabHost extends FrameLayout {
+    private final List<TabSpec> tabs = new ArrayList<>();
     private Context context;
     private FragmentManager manager;
     private int containerId;
-    private TabInfo current;
+    private TabWidget tabWidget;
+    private int currentTab = -1;
 
-    private static final class TabInfo {
-        final String tag;
-        final Class<?> clss;
-        final Bundle args;
-        Fragment fragment;
+    public class TabSpec {
+        private final String tag;
+        private View indicator;
+        private Class<?> clss;
+        private Bundle args;
+        private Fragment fragment;
 
-        TabInfo(String tag, Class<?> clss, Bundle args) {
+        TabSpec(String tag) {
             this.tag = tag;
-            this.clss = clss;
-            this.args = args;
+        }
+
+        public TabSpec setIndicator(View view) {
+            indicator = view;
+            return this;
         }
     }
 
@@ -41,41 +48,58 @@ public class QuickFragmentTabHost extends TabHost implements TabHost.OnTabChange
     }
 
     public void setup(Context context, FragmentManager manager, int containerId) {
-        setup();
         this.context = context;
         this.manager = manager;
         this.containerId = containerId;
-        setOnTabChangedListener(this);
+        tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+    }
+
+    public TabWidget getTabWidget() {
+        return tabWidget;
+    }
+
+    public TabSpec newTabSpec(String tag) {
+        return new TabSpec(tag);
     }
 
     public void addTab(TabSpec tabSpec, Class<?> clss, Bundle args) {
-        tabSpec.setContent(new TabContentFactory() {
+        tabSpec.clss = clss;
+        tabSpec.args = args;
+        final int index = tabs.size();
+        tabs.add(tabSpec);
+        tabWidget.addView(tabSpec.indicator);
+        tabSpec.indicator.setOnClickListener(new OnClickListener() {
             @Override
-            public View createTabContent(String tag) {
-                return new View(context);
+            public void onClick(View v) {
+                setCurrentTab(index);
             }
         });
-        tabs.add(new TabInfo(tabSpec.getTag(), clss, args));
-        addTab(tabSpec);
+        if (index == 0) {
+            setCurrentTab(0);
+        }
     }
 
-    @Override
-    public void onTabChanged(String tabId) {
-        for (TabInfo info : tabs) {
-            if (info.tag.equals(tabId) && info != current) {
-                FragmentTransaction ft = manager.beginTransaction();
-                if (current != null && current.fragment != null) {
-                    ft.hide(current.fragment);
-                }
-                if (info.fragment == null) {
-                    info.fragment = Fragment.instantiate(context, info.clss.getName(), info.args);
-                    ft.add(containerId, info.fragment, info.tag);
-                } else {
-                    ft.show(info.fragment);
-                }
-                current = info;
-                ft.commitAllowingStateLoss();
-            }
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    public void setCurrentTab(int index) {
+        if (index == currentTab || index < 0 || index >= tabs.size()) {
+            return;
         }
+        FragmentTransaction ft = manager.beginTransaction();
+        if (currentTab >= 0) {
+            ft.hide(tabs.get(currentTab).fragment);
+        }
+        TabSpec tab = tabs.get(index);
+        if (tab.fragment == null) {
+            tab.fragment = Fragment.instantiate(context, tab.clss.getName(), tab.args);
+            ft.add(containerId, tab.fragment, tab.tag);
+        } else {
+            ft.show(tab.fragment);
+        }
+        ft.commitAllowingStateLoss();
+        currentTab = index;
+        tabWidget.setCurrentTab(index);
     }
 }

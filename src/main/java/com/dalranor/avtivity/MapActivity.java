@@ -1,0 +1,35 @@
+package com.dalranor.avtivity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalranor.view.MyMapView;
+
+/**
+ * The place at the extras "lat" and "lng" (the showroom): its coordinates, and a button that hands
+ * them to a map app on the device.
+ */
+public class MapActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final double lat = getIntent().getDoubleExtra("lat", 0);
+        final double lng = getIntent().getDoubleExtra("lng", 0);
+        MyMapView mapView = new MyMapView(this);
+        setContentView(mapView);
+        TextView place = new TextView(this);
+        place.setText("纬度 " + lat + "，经度 " + lng);
+        mapView.layout.addView(place);
+        mapView.button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + lat + "," + lng + "?q=" + lat + "," + lng)));
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalranor.bean;
+
+/** The answer of Product/AddCart. */
+public class AddCart {
+}

@@ -21,10 +21,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -36,7 +38,7 @@ public class ApiServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
-    final JsonObject db;
+    public final JsonObject db;
     final Random random = new Random();
     /** SMS codes handed out, by phone; printed too, so a person or a test can read them. */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -173,7 +175,8 @@ public class ApiServer {
     static JsonObject obj(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
-            o.add((String) keyValues[i], new Gson().toJsonTree(keyValues[i + 1]));
+            Object value = keyValues[i + 1];
+            o.add((String) keyValues[i], value instanceof JsonElement ? (JsonElement) value : new Gson().toJsonTree(value));
         }
         return o;
     }
@@ -193,6 +196,101 @@ public class ApiServer {
 
     private void routes() {
         route("startUpInfo", p -> obj("StartPage", db.get("startPage")));
+        route("getCityHomePage", p -> homePage(city(p.get("nonce_str"))));
+        route("VersionManager", p -> {
+            JsonObject version = db.getAsJsonObject("version");
+            boolean newer = compareVersions(version.get("latest").getAsString(), p.getOrDefault("Version", "0")) > 0;
+            return obj("list", obj("flag", newer, "UpdateDetail", version.get("UpdateDetail"),
+                    "DownloadUrl", version.get("DownloadUrl")));
+        });
+        route("ApplicationForm", p -> {
+            for (JsonObject application : applications) {
+                if (application.get("Phone").getAsString().equals(p.get("Phone"))) {
+                    return obj("result", "1");
+                }
+            }
+            applications.add(obj("UserName", p.get("UserName"), "Phone", p.get("Phone"), "origin", p.get("origin")));
+            return obj("result", "0");
+        });
+        route("getCityInfoBySpell", p -> {
+            Map<String, JsonArray> byLetter = new TreeMap<>();
+            for (JsonElement c : table("cities")) {
+                String name = c.getAsJsonObject().get("CityName").getAsString();
+                byLetter.computeIfAbsent(c.getAsJsonObject().get("Spell").getAsString().substring(0, 1).toUpperCase(),
+                        k -> new JsonArray()).add(obj("Name", name));
+            }
+            JsonArray cityInfo = new JsonArray();
+            byLetter.forEach((letter, child) -> cityInfo.add(obj("Letter", letter, "Child", child)));
+            return obj("CityInfo", cityInfo);
+        });
+        route("GetProductHotKeywords", p -> obj("list", db.get("hotKeywords")));
+    }
+
+    /** Sign-ups of the 报名预约 forms. */
+    public final List<JsonObject> applications = new ArrayList<>();
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    JsonObject city(String name) {
+        for (JsonElement c : table("cities")) {
+            if (c.getAsJsonObject().get("CityName").getAsString().equals(name)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return table("cities").get(0).getAsJsonObject();
+    }
+
+    JsonObject product(int pid) {
+        for (JsonElement e : table("products")) {
+            if (e.getAsJsonObject().get("pid").getAsInt() == pid) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject homePage(JsonObject city) {
+        JsonObject home = new JsonObject();
+        home.add("CityInfo", obj("CityName", city.get("CityName"), "MenuUrl", city.get("MenuUrl"), "HomeDIY", city.get("HomeDIY"),
+                "Viplink", city.get("Viplink"), "HoteActive", city.get("HoteActive"), "Lat", city.get("Lat"), "Lng", city.get("Lng")));
+        home.add("List_scroll", city.get("banners"));
+        home.add("Furnishing", city.get("furnishing"));
+        JsonObject hot = db.getAsJsonObject("hotActive").deepCopy();
+        hot.addProperty("ApplyCount", applications.size());
+        home.add("HotActive", hot);
+        JsonArray titles = new JsonArray(), brandList = new JsonArray();
+        for (JsonElement c : table("categories")) {
+            int id = c.getAsJsonObject().get("ID").getAsInt();
+            titles.add(obj("Title", c.getAsJsonObject().get("TypeName")));
+            JsonArray group = new JsonArray();
+            for (JsonElement b : table("brands")) {
+                JsonObject brand = b.getAsJsonObject();
+                if (brand.get("ParentID").getAsInt() == id) {
+                    group.add(obj("ItemImg", "{base}/img/brand-" + brand.get("ID") + ".png", "Title", brand.get("TypeName"),
+                            "BrandID", brand.get("ID").getAsString()));
+                }
+            }
+            brandList.add(group);
+        }
+        home.add("Brand_Category", titles);
+        home.add("BrandList", brandList);
+        JsonArray hotSale = new JsonArray();
+        for (JsonElement pid : table("hotSale")) {
+            JsonObject product = product(pid.getAsInt());
+            hotSale.add(obj("Imgurl", product.getAsJsonArray("Picture").get(0), "ProductName", product.get("cname"),
+                    "Price", product.get("SalePrice"), "SalesUnit", product.get("saleunit"), "ProductNum", product.get("pid").getAsString()));
+        }
+        home.add("MoreExcitArry", hotSale);
+        return home;
     }
 
     public static void main(String[] args) throws Exception {

@@ -3,15 +3,25 @@ package com.dalranor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.dalranor.api.ApiServer;
+import com.dalranor.fragment.ADFragment;
+import com.dalranor.fragment.MainFragment;
+import com.dalranor.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -39,6 +49,48 @@ public abstract class AppTestBase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Launches the app as on a later start and skips the ad to the main tabs. */
+    protected static MainActivity openTabs() throws Exception {
+        AppUtils.setFirstVisit();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the ad", () -> shown(activity) instanceof ADFragment);
+        shown(activity).getView().findViewById(R.id.fragment_ad_tv_next).performClick();
+        waitFor("the tabs", () -> shown(activity) instanceof MainFragment);
+        return activity;
+    }
+
+    /** The fragment MainActivity shows on top. */
+    protected static Fragment shown(MainActivity activity) {
+        Fragment top = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isVisible() && f.getId() == R.id.main_content) {
+                top = f;
+            }
+        }
+        return top;
+    }
+
+    /** The tab fragment MainFragment shows. */
+    protected static Fragment tab(MainActivity activity) {
+        for (Fragment f : shown(activity).getChildFragmentManager().getFragments()) {
+            if (f != null && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the newest dialog_messager dialog. */
+    protected static String dialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : ((TextView) dialog.getWindow().findViewById(R.id.tv_dialog_content)).getText().toString();
+    }
+
+    /** The intent the app started last, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs what is due on the main thread. */

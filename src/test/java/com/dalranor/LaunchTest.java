@@ -3,7 +3,6 @@ package com.dalranor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -16,19 +15,8 @@ import com.dalranor.widgit.QuickFragmentTabHost;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTestBase {
-
-    static Fragment shown(MainActivity activity) {
-        Fragment top = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.isVisible()) {
-                top = f;
-            }
-        }
-        return top;
-    }
 
     static void assertMainTabs(MainActivity activity) {
         MainFragment main = (MainFragment) shown(activity);

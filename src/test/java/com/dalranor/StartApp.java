@@ -42,21 +42,21 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = first.get();
-        waitFor("the splash", () -> LaunchTest.shown(activity) instanceof WelcomeFragment);
+        waitFor("the splash", () -> shown(activity) instanceof WelcomeFragment);
         screenshot(activity, "1-splash");
-        waitFor("the guide", () -> LaunchTest.shown(activity) instanceof ViewPagerFragment);
+        waitFor("the guide", () -> shown(activity) instanceof ViewPagerFragment);
         screenshot(activity, "2-guide");
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
                 activity.findViewById(R.id.viewpager_vp);
         pager.setCurrentItem(2);
         idle();
         activity.findViewById(R.id.viewpager_iv).performClick();
-        waitFor("the tabs", () -> LaunchTest.shown(activity) instanceof MainFragment);
+        waitFor("the tabs", () -> shown(activity) instanceof MainFragment);
         Thread.sleep(1000);
         screenshot(activity, "3-home");
         first.pause().stop().destroy();
         final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the ad", () -> LaunchTest.shown(again) instanceof ADFragment);
+        waitFor("the ad", () -> shown(again) instanceof ADFragment);
         Thread.sleep(1000);
         screenshot(again, "4-ad");
     }

@@ -590,7 +590,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * 品牌特价初始化
      */
     private void initBrand(HomePageBean homePageBean) {
-
+        pagerBeans.clear();
         for (int i = 0; i < homePageBean.getBrand_Category().size(); i++) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("brand", homePageBean);

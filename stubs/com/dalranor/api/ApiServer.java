@@ -224,6 +224,78 @@ public class ApiServer {
             return obj("CityInfo", cityInfo);
         });
         route("GetProductHotKeywords", p -> obj("list", db.get("hotKeywords")));
+        route("ClassTitle", p -> obj("list_ClassTitle", db.get("categories")));
+        route("ClassTitlelist", p -> {
+            JsonArray classes = new JsonArray(), brands = new JsonArray();
+            for (String kind : new String[]{"subCategories", "brands"}) {
+                for (JsonElement e : table(kind)) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    if (item.get("ParentID").getAsString().equals(p.get("ID"))) {
+                        item.addProperty("Img", "{base}/img/" + kind + "-" + item.get("ID") + ".png");
+                        (kind.equals("brands") ? brands : classes).add(item);
+                    }
+                }
+            }
+            return obj("listProduClass", classes, "ClassBarand", brands, "result", "0");
+        });
+        route("BreadOrClassSortGoods", p -> {
+            List<JsonObject> found = sorted(p.get("SortType"), e -> p.containsKey("brandID")
+                    ? e.get("brand").getAsString().equals(p.get("brandID"))
+                    : e.get("category").getAsString().equals(p.get("twoCategoryID")));
+            JsonArray list = new JsonArray();
+            for (JsonObject e : page(found, p.get("PageIndex"))) {
+                list.add(obj("pid", e.get("pid"), "img", e.getAsJsonArray("Picture").get(0), "name", e.get("cname"),
+                        "salePrice", e.get("SalePrice").getAsString(), "saleUnit", e.get("saleunit"),
+                        "marketPrice", e.get("MarketPrice").getAsString()));
+            }
+            return obj("Productlist", list, "pageCount", String.valueOf((found.size() + PAGE - 1) / PAGE),
+                    "clickType", p.containsKey("brandID") ? "brand" : "class");
+        });
+        route("getSuperShopeMoreView", p -> {
+            JsonArray list = new JsonArray();
+            if (p.getOrDefault("ID", "").equals("3")) {
+                for (Object item : page(toList(table("packages")), p.get("PageIndex"))) {
+                    JsonObject e = (JsonObject) item;
+                    list.add(privilegeRow(e.get("id").getAsInt(), "", e.get("productName").getAsString(), e.get("imgurl").getAsString(),
+                            e.get("price").getAsString(), e.get("MarketPrice").getAsString(), e.get("fixtureurl").getAsString(), e.get("salesUnit").getAsString()));
+                }
+            } else {
+                List<Object> products = toList(db.getAsJsonObject("privilege").getAsJsonArray(p.getOrDefault("ID", "")));
+                for (Object pid : page(products, p.get("PageIndex"))) {
+                    list.add(privilegeRow(product(((JsonElement) pid).getAsInt())));
+                }
+            }
+            return obj("jsonData", list, "result", "0");
+        });
+        route("getSuperShopeTwoClass", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject e : page(sorted("ZA", e -> e.get("category").getAsString().equals(p.get("ID"))), p.get("PageIndex"))) {
+                list.add(privilegeRow(e));
+            }
+            return obj("jsonData", list, "result", "0");
+        });
+        route("getSuperShopeClass", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : table("subCategories")) {
+                if (e.getAsJsonObject().get("ParentID").getAsString().equals(p.get("ID"))) {
+                    list.add(obj("TypeName", e.getAsJsonObject().get("TypeName")));
+                }
+            }
+            return obj("jsonClass", list);
+        });
+        route("GetProductSearchResult", p -> {
+            String key = p.getOrDefault("Keywords", "").trim();
+            List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));
+            JsonArray list = new JsonArray();
+            for (JsonObject e : page(found, p.get("currentPage"))) {
+                list.add(obj("pid", e.get("pid").getAsString(), "cname", e.get("cname"), "ad", e.get("Adv"),
+                        "fullname", e.get("cname"), "spec", e.get("Spec"), "baseImg", "img/p" + e.get("pid") + "-1.png",
+                        "img_m", e.getAsJsonArray("Picture").get(0), "saleprice", e.get("SalePrice").getAsString(),
+                        "marketprice", e.get("MarketPrice").getAsString(), "salesunit", e.get("saleunit"),
+                        "placeoforigin", "中国", "hotsale", e.get("sales").getAsInt() > 300 ? "1" : "0"));
+            }
+            return obj("list", list);
+        });
     }
 
     /** Sign-ups of the 报名预约 forms. */
@@ -247,6 +319,55 @@ public class ApiServer {
             }
         }
         return table("cities").get(0).getAsJsonObject();
+    }
+
+    static final int PAGE = 3;
+
+    /**
+     * The products on sale that match, in the order of a SortType: ZA overall (the catalogue's
+     * own order), VD sales, PA and PD price up and down, TD newest.
+     */
+    List<JsonObject> sorted(String sortType, java.util.function.Predicate<JsonObject> match) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : table("products")) {
+            if (e.getAsJsonObject().get("onSale").getAsBoolean() && match.test(e.getAsJsonObject())) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        java.util.Comparator<JsonObject> sales = java.util.Comparator.comparing(e -> -e.get("sales").getAsInt());
+        java.util.Comparator<JsonObject> price = java.util.Comparator.comparing(e -> e.get("SalePrice").getAsDouble());
+        java.util.Comparator<JsonObject> newest = java.util.Comparator.comparing(e -> e.get("created").getAsString());
+        switch (sortType == null ? "ZA" : sortType) {
+            case "VD": found.sort(sales); break;
+            case "PA": found.sort(price); break;
+            case "PD": found.sort(price.reversed()); break;
+            case "TD": found.sort(newest.reversed()); break;
+            default:
+        }
+        return found;
+    }
+
+    /** Page 1, 2, … of a list, PAGE items a page. */
+    static <T> List<T> page(List<T> list, String pageIndex) {
+        int from = (Math.max(1, pageIndex == null ? 1 : Integer.parseInt(pageIndex.trim())) - 1) * PAGE;
+        return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + PAGE));
+    }
+
+    static List<Object> toList(JsonArray array) {
+        List<Object> list = new ArrayList<>();
+        array.forEach(list::add);
+        return list;
+    }
+
+    JsonObject privilegeRow(JsonObject e) {
+        return privilegeRow(0, e.get("pid").getAsString(), e.get("cname").getAsString(), e.getAsJsonArray("Picture").get(0).getAsString(),
+                e.get("SalePrice").getAsString(), e.get("MarketPrice").getAsString(), "", e.get("saleunit").getAsString());
+    }
+
+    static JsonObject privilegeRow(int id, String productNum, String name, String img, String price, String market, String fixtureurl, String unit) {
+        return obj("id", id, "Deleted", false, "CreateTime", "2026-11-01", "productNum", productNum, "productName", name,
+                "imgurl", img, "price", price, "MarketPrice", market, "proStarters", "", "protwolevel", "", "prosummary", "",
+                "fixtureurl", fixtureurl, "salesUnit", unit, "imgWidth", "375", "imgHight", "140");
     }
 
     JsonObject product(int pid) {

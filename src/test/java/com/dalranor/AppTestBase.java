@@ -72,6 +72,12 @@ public abstract class AppTestBase {
         return top;
     }
 
+    /** Waits until MainActivity shows a fragment of the class, and returns it. */
+    protected static Fragment waitForShown(MainActivity activity, Class<?> type) throws Exception {
+        waitFor(type.getSimpleName(), () -> type.isInstance(shown(activity)) && shown(activity).getView() != null);
+        return shown(activity);
+    }
+
     /** The tab fragment MainFragment shows. */
     protected static Fragment tab(MainActivity activity) {
         for (Fragment f : shown(activity).getChildFragmentManager().getFragments()) {

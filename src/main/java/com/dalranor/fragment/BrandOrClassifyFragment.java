@@ -369,14 +369,14 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the bounds check. With a page count of 3, pages 1 and 2
-        // load, and the pull that makes pageIndex 3 gets the last-page toast instead.
+        // The page is advanced before the bounds check. With a page count of 3, pages 2 and 3
+        // load, and the pull that makes pageIndex 4 gets the last-page toast instead.
         pageIndex++;
         // The id branch is tested before key here, the reverse of init. Only the brand/category
         // listing checks a page limit.
         if (id != null) {
             int count = Integer.parseInt(bean.getPageCount());
-            if (pageIndex < count) {
+            if (pageIndex <= count) {
                 secondLoadData(pageIndex, type, sort);
             } else {
                 Toast.makeText(getContext(), "已是最后一页", Toast.LENGTH_SHORT).show();

@@ -191,7 +191,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout layout_four;
 
     //    特权页id
-    private String id;
+    private String id = "1";
 
     //    首页缓存超过四小时重新获取
     private UtilCalendar calendar;

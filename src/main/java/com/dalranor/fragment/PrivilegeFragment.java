@@ -420,9 +420,9 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-           // page is reset to 0 while the request itself always sends PageIndex 1. The next
-           // pull-up adds 1 before sending, so it also sends PageIndex 1.
-           page = 0;
+           // The request always sends PageIndex 1, so page is set to 1 and the next pull-up asks
+           // for PageIndex 2.
+           page = 1;
             // Branching goes by url_id first and falls back to index only when url_id is not "1",
             // "2" or "3". Every down* call overwrites url_id with the id it requested, so the
             // branch taken here follows the last request, not the tab last clicked.

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -283,6 +284,87 @@ public class ApiServer {
             }
             return obj("jsonClass", list);
         });
+        route("SelectProductDetail", p -> {
+            JsonObject product = product(parseInt(p.get("pid")));
+            if (product == null || !product.get("onSale").getAsBoolean()) {
+                return obj("result", "-1");
+            }
+            JsonObject detail = obj("pid", product.get("pid"), "ID", product.get("pid"), "cname", product.get("cname"),
+                    "SalePrice", product.get("SalePrice"), "MarketPrice", product.get("MarketPrice"), "Adv", product.get("Adv"),
+                    "saleunit", product.get("saleunit"), "Spec", product.get("Spec"), "Picture", product.get("Picture"),
+                    "property", product.get("property"), "ifLike", list("favorites", p.get("memberID")).contains(product.get("pid")));
+            return obj("Deatil", detail);
+        });
+        route("SelectProductDetailImg", p -> {
+            JsonObject product = product(parseInt(p.get("pid")));
+            return product == null ? obj("result", -1) : obj("result", 0, "ProductDescriptions", product.get("description"));
+        });
+        route("AddMailFavorite", p -> {
+            JsonArray favorites = list("favorites", p.get("memberID"));
+            JsonPrimitive saleId = new JsonPrimitive(parseInt(p.get("saleID")));
+            if (!favorites.contains(saleId)) {
+                favorites.add(saleId);
+            }
+            return obj("result", "0");
+        });
+        route("CancleFavorite", p -> {
+            list("favorites", p.containsKey("memberID") ? p.get("memberID") : p.get("MemberID"))
+                    .remove(new JsonPrimitive(parseInt(p.get("saleID"))));
+            return obj("result", "0");
+        });
+        route("SelectFavorite", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : list("favorites", p.get("MemberID"))) {
+                JsonObject e = product(id.getAsInt());
+                list.add(obj("Category2", e.get("category"), "Pid", e.get("pid"), "SaleID", e.get("pid"), "producttype", 1,
+                        "salesUnit", e.get("saleunit"), "Img", e.getAsJsonArray("Picture").get(0), "cname", e.get("cname"),
+                        "SalePrice", e.get("SalePrice"), "MarketPrice", e.get("MarketPrice"), "Mmstype", 0, "deleted", false));
+            }
+            return list.size() == 0 ? obj("result", "-1") : obj("list", list);
+        });
+        route("AddCart", p -> {
+            addToCart(p.get("memberid"), parseInt(p.get("pid")), parseInt(p.getOrDefault("Quantity", "1")));
+            return obj("result", "0");
+        });
+        route("AddCart2", p -> {
+            for (String pair : p.getOrDefault("strPids", "").split(",")) {
+                if (pair.contains(":")) {
+                    addToCart(p.get("memberid"), parseInt(pair.split(":")[0]), parseInt(pair.split(":")[1]));
+                }
+            }
+            return obj("result", "0");
+        });
+        route("SelectCart", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : list("carts", p.get("memberid"))) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject product = product(row.get("Pid").getAsInt());
+                int quantity = row.get("Quantity").getAsInt();
+                list.add(obj("ID", row.get("ID"), "Pid", row.get("Pid"), "Cname", product.get("cname"), "Quantity", quantity,
+                        "SalePrice", product.get("SalePrice"), "Money", product.get("SalePrice").getAsDouble() * quantity,
+                        "Picture", product.getAsJsonArray("Picture").get(0)));
+            }
+            return obj("list", list);
+        });
+        route("UpdateCart", p -> {
+            for (JsonElement e : list("carts", p.get("memberid"))) {
+                if (e.getAsJsonObject().get("ID").getAsString().equals(p.get("ID"))) {
+                    e.getAsJsonObject().addProperty("Quantity", parseInt(p.get("Quantity")));
+                }
+            }
+            return obj("result", "0");
+        });
+        route("CancelCart", p -> {
+            List<String> ids = java.util.Arrays.asList(p.getOrDefault("ID", "").split(","));
+            JsonArray cart = list("carts", p.get("memberid"));
+            for (int i = cart.size() - 1; i >= 0; i--) {
+                if (ids.contains(cart.get(i).getAsJsonObject().get("ID").getAsString())) {
+                    cart.remove(i);
+                }
+            }
+            return obj("result", "0");
+        });
+        route("getUserCartsNum", p -> obj("CartNum", list("carts", p.get("memberID")).size()));
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
             List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));
@@ -368,6 +450,40 @@ public class ApiServer {
         return obj("id", id, "Deleted", false, "CreateTime", "2026-11-01", "productNum", productNum, "productName", name,
                 "imgurl", img, "price", price, "MarketPrice", market, "proStarters", "", "protwolevel", "", "prosummary", "",
                 "fixtureurl", fixtureurl, "salesUnit", unit, "imgWidth", "375", "imgHight", "140");
+    }
+
+    static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    int nextId() {
+        int id = db.get("nextId").getAsInt();
+        db.addProperty("nextId", id + 1);
+        return id;
+    }
+
+    /** A member's rows in one of the per-member tables (favorites, carts, addresses, …). */
+    JsonArray list(String table, String memberId) {
+        JsonObject byMember = db.getAsJsonObject(table);
+        String key = memberId == null ? "" : memberId;
+        if (!byMember.has(key)) {
+            byMember.add(key, new JsonArray());
+        }
+        return byMember.getAsJsonArray(key);
+    }
+
+    void addToCart(String memberId, int pid, int quantity) {
+        for (JsonElement e : list("carts", memberId)) {
+            if (e.getAsJsonObject().get("Pid").getAsInt() == pid) {
+                e.getAsJsonObject().addProperty("Quantity", e.getAsJsonObject().get("Quantity").getAsInt() + quantity);
+                return;
+            }
+        }
+        list("carts", memberId).add(obj("ID", nextId(), "Pid", pid, "Quantity", quantity));
     }
 
     JsonObject product(int pid) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,7 @@ import com.dalranor.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +32,22 @@ import java.util.concurrent.Callable;
 public abstract class AppTestBase {
     protected static ApiServer api;
 
-    @BeforeClass
-    public static void startApi() throws Exception {
-        if (api == null) {
-            api = ApiServer.start();
-            System.setProperty("api.host", api.base());
-        }
+    /** Each test gets the stand-in fresh from its seed data. */
+    @Before
+    public void startApi() throws Exception {
+        api = ApiServer.start();
+        System.setProperty("api.host", api.base());
+    }
+
+    @After
+    public void stopApi() {
+        api.stop();
+    }
+
+    /** Logs in as a seeded member the way the app keeps it: "userinfo" USER_ID and USER_NAME. */
+    protected static void loginAs(String memberId, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putString("USER_ID", memberId).putString("USER_NAME", name).commit();
     }
 
     /**

@@ -365,6 +365,16 @@ public class ApiServer {
             return obj("result", "0");
         });
         route("getUserCartsNum", p -> obj("CartNum", list("carts", p.get("memberID")).size()));
+        route("UserLogin", p -> {
+            JsonObject user = user(p.get("LoginName"));
+            if (user == null) {
+                return obj("result", "-1");
+            }
+            if (!md5(user.get("Password").getAsString()).equals(p.get("Passcode"))) {
+                return obj("result", "-2");
+            }
+            return obj("result", "0", "UserID", user.get("MemberID"));
+        });
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
             List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));
@@ -450,6 +460,31 @@ public class ApiServer {
         return obj("id", id, "Deleted", false, "CreateTime", "2026-11-01", "productNum", productNum, "productName", name,
                 "imgurl", img, "price", price, "MarketPrice", market, "proStarters", "", "protwolevel", "", "prosummary", "",
                 "fixtureurl", fixtureurl, "salesUnit", unit, "imgWidth", "375", "imgHight", "140");
+    }
+
+    /** A member by login name, phone or member id. */
+    JsonObject user(String name) {
+        for (JsonElement e : table("users")) {
+            JsonObject user = e.getAsJsonObject();
+            for (String key : new String[]{"LoginName", "Mobile", "MemberID"}) {
+                if (user.get(key).getAsString().equals(name)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static int parseInt(String s) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -31,6 +32,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static ApiServer api;
+    private static ActivityController<MainActivity> launched;
 
     /** Each test gets the stand-in fresh from its seed data. */
     @Before
@@ -42,6 +44,7 @@ public abstract class AppTestBase {
     @After
     public void stopApi() {
         api.stop();
+        launched = null;
     }
 
     /** Logs in as a seeded member the way the app keeps it: "userinfo" USER_ID and USER_NAME. */
@@ -65,7 +68,11 @@ public abstract class AppTestBase {
     /** Launches the app as on a later start and skips the ad to the main tabs. */
     protected static MainActivity openTabs() throws Exception {
         AppUtils.setFirstVisit();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (launched != null) {
+            launched.pause().stop().destroy();
+        }
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = launched.get();
         waitFor("the ad", () -> shown(activity) instanceof ADFragment);
         shown(activity).getView().findViewById(R.id.fragment_ad_tv_next).performClick();
         waitFor("the tabs", () -> shown(activity) instanceof MainFragment);

@@ -41,6 +41,7 @@ import com.dalranor.utils.EncryptionUtil;
 import com.dalranor.utils.GetGoodPidUtils;
 import com.dalranor.utils.GsonUtils;
 import com.dalranor.utils.MapUtils;
+import com.dalranor.utils.MySQLiteOpenHelper;
 import com.dalranor.utils.PassWordValidatorUtil;
 
 import java.util.Map;
@@ -271,7 +272,7 @@ public class LoginActivity extends FragmentActivity implements
 
 				@Override
 				public void onSusscess(String data) {
-
+					new MySQLiteOpenHelper(LoginActivity.this).operateTable("delete from local_cart", null);
 				}
 			});
 		}

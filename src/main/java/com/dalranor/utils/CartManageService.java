@@ -57,19 +57,19 @@ public class CartManageService {
         });
     }
 
-    /** 更新至服务器: the local rows go into the member's cart, then leave the local table. */
+    /** 更新至服务器: the local rows leave the local table and go into the member's cart. */
     public void refreshCart(final String userId) {
         String strPids = GetGoodPidUtils.getGoodPid(context);
         if (strPids.equals("")) {
             return;
         }
+        openHelper.operateTable("delete from local_cart", null);
         Map<String, String> map = MapUtils.getMap();
         map.put("memberid", userId);
         map.put("strPids", strPids);
         new HttpUtils().postMap(URL.AddCartForMany, map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
-                openHelper.operateTable("delete from local_cart", null);
                 selectCart(userId);
             }
         });

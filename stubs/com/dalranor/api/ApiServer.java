@@ -40,6 +40,8 @@ public class ApiServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     public final JsonObject db;
+    /** The provinces, cities and districts the app ships (assets/city.json). */
+    final JsonArray cities;
     final Random random = new Random();
     /** SMS codes handed out, by phone; printed too, so a person or a test can read them. */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -49,6 +51,9 @@ public class ApiServer {
     public ApiServer(String seedFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
             db = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        try (Reader reader = Files.newBufferedReader(Paths.get("src/main/assets/city.json"), StandardCharsets.UTF_8)) {
+            cities = JsonParser.parseReader(reader).getAsJsonArray();
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -96,6 +101,7 @@ public class ApiServer {
                 answer = route.answer(params);
             }
             String json = answer instanceof String ? (String) answer : new Gson().toJson(answer);
+            if (System.getenv("APIDEBUG") != null) System.err.println("APIDEBUG " + path + " " + params + " -> " + json);
             send(exchange, 200, "application/json; charset=utf-8", json.replace("{base}", base()).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -375,6 +381,161 @@ public class ApiServer {
             }
             return obj("result", "0", "UserID", user.get("MemberID"));
         });
+        route("ShippingFee", p -> {
+            JsonObject address = defaultAddress(p.get("memberid"));
+            if (address == null) {
+                return obj("result", "-1");
+            }
+            double goods = 0;
+            for (JsonObject row : cartRows(p.get("memberid"), p.get("cartIDs"))) {
+                goods += product(row.get("Pid").getAsInt()).get("SalePrice").getAsDouble() * row.get("Quantity").getAsInt();
+            }
+            return obj("Fee", fee(goods), "Address", obj("Consignee", address.get("Consignee"), "Mobile", address.get("Mobile"),
+                    "Address", region(address) + address.get("Address").getAsString()));
+        });
+        route("ConfirmOrder", p -> {
+            List<JsonObject> rows = cartRows(p.get("memberid"), p.get("cartIDs"));
+            if (rows.isEmpty()) {
+                return obj("result", -1);
+            }
+            JsonArray items = new JsonArray();
+            double goods = 0;
+            for (JsonObject row : rows) {
+                items.add(obj("Pid", row.get("Pid"), "Quantity", row.get("Quantity")));
+                goods += product(row.get("Pid").getAsInt()).get("SalePrice").getAsDouble() * row.get("Quantity").getAsInt();
+                list("carts", p.get("memberid")).remove(row);
+            }
+            int id = nextId();
+            JsonArray notes = new JsonArray();
+            notes.add("订单已提交，等待支付");
+            JsonObject order = obj("orderid", id, "ordercode", "DD" + (20261200000L + id), "linkcode", "LK" + id + "-" + random.nextInt(1000),
+                    "memberid", p.get("memberid"), "items", items, "goods", goods, "freight", Double.parseDouble(p.getOrDefault("freight", "0")),
+                    "paid", 0.0, "state", "等待支付", "contactName", p.get("contactName"), "phone", p.get("phone"),
+                    "address", p.get("address"), "remark", p.get("remark"), "time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+                    "notes", notes);
+            table("orders").add(order);
+            return obj("ordercode", order.get("ordercode"), "name", "", "totolFee", due(order), "orderid", id, "notifyURL", "",
+                    "result", 0, "linkcode", order.get("linkcode"), "balance", user(p.get("memberid")).get("Balance"));
+        });
+        route("GetpayOrderByBalance", p -> {
+            JsonObject order = payable(p.get("ordercode"));
+            if (order == null) {
+                return obj("result", obj("Error", "订单不存在或已支付"));
+            }
+            JsonObject user = user(order.get("memberid").getAsString());
+            double balance = user.get("Balance").getAsDouble();
+            return obj("result", obj("successful", obj("dealwith", due(order), "AvailableBalance", balance,
+                    "userMoblie", user.get("Mobile"), "useBalence", Math.min(balance, due(order)))));
+        });
+        route("GetpayCodeByMoblie", p -> {
+            JsonObject order = payable(p.get("ordercode"));
+            if (order == null) {
+                return obj("result", obj("Error", "订单不存在或已支付"));
+            }
+            code(user(order.get("memberid").getAsString()).get("Mobile").getAsString());
+            return obj("result", obj("successful", "发送成功"));
+        });
+        route("PayForTheOrderByBalance", p -> {
+            JsonObject order = payable(p.get("ordercode"));
+            if (order == null) {
+                return obj("result", obj("Error", "订单不存在或已支付"));
+            }
+            JsonObject user = user(order.get("memberid").getAsString());
+            String mobile = user.get("Mobile").getAsString();
+            if (!p.getOrDefault("Code", "").equals(smsCodes.get(mobile))) {
+                return obj("result", obj("Error", "验证码错误"));
+            }
+            double balance = user.get("Balance").getAsDouble(), due = due(order);
+            if (balance <= 0) {
+                return obj("result", obj("Error", "余额不足"));
+            }
+            smsCodes.remove(mobile);
+            double pay = Math.min(balance, due);
+            user.addProperty("Balance", balance - pay);
+            order.addProperty("paid", order.get("paid").getAsDouble() + pay);
+            if (pay == due) {
+                order.addProperty("state", "等待发货");
+                order.getAsJsonArray("notes").add("订单已支付，等待发货");
+                return obj("result", obj("successful", "支付完成"));
+            }
+            order.addProperty("linkcode", "LK" + order.get("orderid") + "-" + random.nextInt(1000));
+            return obj("result", obj("ContiudPay", obj("Ordercode", order.get("ordercode"), "Price", due(order),
+                    "Orderid", order.get("orderid"), "SyntonyURL", "", "OrderNumber", order.get("linkcode"), "Paybalance", pay)));
+        });
+        route("GetMemberBalanceInfo", p -> {
+            JsonObject user = user(p.get("MemberID"));
+            return user == null ? obj("result", obj("Error", "会员不存在"))
+                    : obj("result", obj("successful", obj("UserBalence", user.get("Balance"))));
+        });
+        route("SelectLinkCode", p -> {
+            JsonObject order = order(p.get("orderid"));
+            if (order == null || !order.get("state").getAsString().equals("等待支付")) {
+                return obj("result", "-10");
+            }
+            return obj("dealwith", due(order), "balance", user(order.get("memberid").getAsString()).get("Balance"),
+                    "ordercode", order.get("ordercode"), "orderid", order.get("orderid"), "notifyURL", "", "linkcode", order.get("linkcode"));
+        });
+        route("UserOrderStatusScreen", p -> {
+            JsonArray counts = new JsonArray();
+            for (String state : ORDER_STATES) {
+                counts.add(obj("count", orders(p.get("memberid"), state).size()));
+            }
+            return obj("result", counts);
+        });
+        route("SelectUserOrderList", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject order : page(orders(p.get("memberid"), p.get("orderState")), p.get("PageIndex"))) {
+                JsonObject first = product(order.getAsJsonArray("items").get(0).getAsJsonObject().get("Pid").getAsInt());
+                int count = 0;
+                for (JsonElement item : order.getAsJsonArray("items")) {
+                    count += item.getAsJsonObject().get("Quantity").getAsInt();
+                }
+                list.add(obj("Category", first.get("cname"), "Installationfee", 0, "Remark", order.get("remark"), "channel", "APP",
+                        "collect", 0, "deelWith", due(order), "diffPrice", 0, "discount", 0, "freight", order.get("freight"),
+                        "imgs", first.getAsJsonArray("Picture").get(0), "orderPayStatus", order.get("state").getAsString().equals("等待支付"),
+                        "orderPrice", total(order), "orderState", order.get("state"), "ordercode", order.get("ordercode"),
+                        "ordercount", count, "orderid", order.get("orderid"), "ordername", first.get("cname"),
+                        "ordertime", order.get("time"), "payabPrice", (int) due(order), "recharge", 0, "status", status(order),
+                        "strorderPrice", String.valueOf(total(order)), "ticket", 0, "time", order.get("time")));
+            }
+            return obj("result", list);
+        });
+        route("SelectUserOrderDetail", p -> {
+            JsonObject order = order(p.get("orderid"));
+            if (order == null) {
+                return obj("result", -1);
+            }
+            JsonArray details = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject product = product(e.getAsJsonObject().get("Pid").getAsInt());
+                details.add(obj("PicPath", product.getAsJsonArray("Picture").get(0), "ProductName", product.get("cname"),
+                        "Quantity", e.getAsJsonObject().get("Quantity"), "Salesprice", product.get("SalePrice"),
+                        "Category", product.get("cname"), "Banner", "", "WhetherDelivery", order.get("state").getAsString().equals("已发货")));
+            }
+            return obj("result", 0, "Order", obj("orderid", order.get("orderid"), "status", status(order),
+                    "OrderPayStatus", order.get("state").getAsString().equals("等待支付"), "OrderState", order.get("state"),
+                    "ordercode", order.get("ordercode"), "time", order.get("time"), "ContactName", order.get("contactName"),
+                    "Phone", order.get("phone"), "Address", order.get("address"), "Remark", order.get("remark"), "Total", total(order),
+                    "DiffPrice", 0, "Installationfee", 0, "Freight", order.get("freight"), "Discount", 0, "Ticket", 0,
+                    "Recharge", order.get("paid"), "Collect", 0, "DeelWith", due(order), "Details", details));
+        });
+        route("CancelOrder", p -> {
+            JsonObject order = order(p.get("orderid"));
+            if (order == null || !order.get("state").getAsString().equals("等待支付") || order.get("paid").getAsDouble() > 0) {
+                return obj("result", "-10");
+            }
+            order.addProperty("state", "订单取消");
+            order.getAsJsonArray("notes").add("订单已取消");
+            return obj("result", "0");
+        });
+        route("OrderTrackingStatus", p -> {
+            JsonObject order = order(p.get("orderid"));
+            JsonArray notes = new JsonArray();
+            for (int i = order.getAsJsonArray("notes").size() - 1; i >= 0; i--) {
+                notes.add(obj("Notes", order.getAsJsonArray("notes").get(i)));
+            }
+            return obj("ordercode", order.get("ordercode"), "OrderStatus", order.get("state"), "listNotes", notes);
+        });
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
             List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));
@@ -460,6 +621,120 @@ public class ApiServer {
         return obj("id", id, "Deleted", false, "CreateTime", "2026-11-01", "productNum", productNum, "productName", name,
                 "imgurl", img, "price", price, "MarketPrice", market, "proStarters", "", "protwolevel", "", "prosummary", "",
                 "fixtureurl", fixtureurl, "salesUnit", unit, "imgWidth", "375", "imgHight", "140");
+    }
+
+    /** The order filters in the order the app counts them, and the state each one lists. */
+    static final String[] ORDER_STATES = {"allOrder", "TotalDue", "Behalf", "partially", "allgoods", "orderClaer"};
+    static final Map<String, String> STATE_NAMES = Map.of("TotalDue", "等待支付", "Behalf", "等待发货",
+            "partially", "部分发货", "allgoods", "已发货", "orderClaer", "订单取消");
+
+    List<JsonObject> orders(String memberId, String filter) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : table("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            String state = STATE_NAMES.get(filter == null ? "" : filter.trim());
+            if (order.get("memberid").getAsString().equals(memberId) && (state == null || state.equals(order.get("state").getAsString()))) {
+                found.add(0, order);
+            }
+        }
+        return found;
+    }
+
+    JsonObject order(String orderId) {
+        for (JsonElement e : table("orders")) {
+            if (e.getAsJsonObject().get("orderid").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The unpaid order that a link code names. */
+    JsonObject payable(String linkcode) {
+        for (JsonElement e : table("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("linkcode").getAsString().equals(linkcode) && order.get("state").getAsString().equals("等待支付")) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    static double total(JsonObject order) {
+        return order.get("goods").getAsDouble() + order.get("freight").getAsDouble();
+    }
+
+    static double due(JsonObject order) {
+        return total(order) - order.get("paid").getAsDouble();
+    }
+
+    static int status(JsonObject order) {
+        switch (order.get("state").getAsString()) {
+            case "等待支付": return 0;
+            case "订单取消": return -1;
+            case "等待发货": return 1;
+            case "部分发货": return 2;
+            default: return 3;
+        }
+    }
+
+    /** Freight: free from 2000 yuan of goods, 30 yuan below. */
+    static double fee(double goods) {
+        return goods >= 2000 ? 0 : 30;
+    }
+
+    /** A member's cart rows whose ids are in a list like ",3,5". */
+    List<JsonObject> cartRows(String memberId, String ids) {
+        List<String> wanted = java.util.Arrays.asList((ids == null ? "" : ids).split(","));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : list("carts", memberId)) {
+            if (wanted.contains(e.getAsJsonObject().get("ID").getAsString())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    JsonObject defaultAddress(String memberId) {
+        for (JsonElement e : list("addresses", memberId)) {
+            if (e.getAsJsonObject().get("IsDefault").getAsString().equals("1")) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The province, city and district names of an address's GIDs, from the app's assets/city.json. */
+    String region(JsonObject address) {
+        StringBuilder sb = new StringBuilder();
+        for (String[] level : regionNames(address.get("Province").getAsString(), address.get("City").getAsString(),
+                address.get("Street").getAsString())) {
+            sb.append(level[1]);
+        }
+        return sb.toString();
+    }
+
+    /** [GID, name] of a province, a city in it and a district in that, or none when they don't match. */
+    List<String[]> regionNames(String province, String city, String district) {
+        List<String[]> names = new ArrayList<>();
+        for (JsonElement p : cities) {
+            if (!p.getAsJsonObject().get("GID").getAsString().equals(province)) {
+                continue;
+            }
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("city")) {
+                if (!c.getAsJsonObject().get("GID").getAsString().equals(city)) {
+                    continue;
+                }
+                for (JsonElement d : c.getAsJsonObject().getAsJsonArray("county")) {
+                    if (d.getAsJsonObject().get("GID").getAsString().equals(district)) {
+                        names.add(new String[]{province, p.getAsJsonObject().get("fullName").getAsString()});
+                        names.add(new String[]{city, c.getAsJsonObject().get("fullName").getAsString()});
+                        names.add(new String[]{district, d.getAsJsonObject().get("fullName").getAsString()});
+                    }
+                }
+            }
+        }
+        return names;
     }
 
     /** A member by login name, phone or member id. */

@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.dalranor.api.ApiServer;
+import com.dalranor.base.BaseApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalranor.fragment.ADFragment;
 import com.dalranor.fragment.MainFragment;
 import com.dalranor.utils.AppUtils;
@@ -39,6 +41,9 @@ public abstract class AppTestBase {
     public void startApi() throws Exception {
         api = ApiServer.start();
         System.setProperty("api.host", api.base());
+        // As after the home tab has loaded once (the app's only ImageLoader.init), for screens a
+        // test starts directly.
+        ImageLoader.getInstance().init(BaseApplication.getConfiguration());
     }
 
     @After
@@ -130,7 +135,7 @@ public abstract class AppTestBase {
             if (condition.call()) {
                 return;
             }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ", requests: " + api.requests + ")", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }

@@ -536,6 +536,52 @@ public class ApiServer {
             }
             return obj("ordercode", order.get("ordercode"), "OrderStatus", order.get("state"), "listNotes", notes);
         });
+        route("SelectAddress", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : list("addresses", p.get("MemberID"))) {
+                JsonObject address = e.getAsJsonObject().deepCopy();
+                address.addProperty("Contury", region(address));
+                list.add(address);
+            }
+            return obj("list", list);
+        });
+        route("AddAddress", p -> {
+            JsonObject address = obj("ID", nextId(), "IsDefault", p.getOrDefault("isDefault", "0"));
+            setAddress(address, p);
+            if (address.get("Province").getAsString().isEmpty()) {
+                return obj("result", "-2");
+            }
+            JsonArray addresses = list("addresses", p.get("MemberID"));
+            addresses.add(address);
+            setDefault(addresses, address);
+            return obj("result", "0");
+        });
+        route("UpdateAddress", p -> {
+            for (JsonElement list : db.getAsJsonObject("addresses").entrySet().stream().map(Map.Entry::getValue).toArray(JsonElement[]::new)) {
+                for (JsonElement e : list.getAsJsonArray()) {
+                    JsonObject address = e.getAsJsonObject();
+                    if (address.get("ID").getAsString().equals(p.get("ID"))) {
+                        setAddress(address, p);
+                        address.addProperty("IsDefault", p.getOrDefault("isDefault", address.get("IsDefault").getAsString()));
+                        setDefault(list.getAsJsonArray(), address);
+                        return obj("result", "0");
+                    }
+                }
+            }
+            return obj("result", "-2");
+        });
+        route("DelAddress", p -> {
+            for (Map.Entry<String, JsonElement> member : db.getAsJsonObject("addresses").entrySet()) {
+                JsonArray addresses = member.getValue().getAsJsonArray();
+                for (int i = 0; i < addresses.size(); i++) {
+                    if (addresses.get(i).getAsJsonObject().get("ID").getAsString().equals(p.get("ID"))) {
+                        addresses.remove(i);
+                        return obj("result", "0");
+                    }
+                }
+            }
+            return obj("result", "-2");
+        });
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
             List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));
@@ -735,6 +781,34 @@ public class ApiServer {
             }
         }
         return names;
+    }
+
+    /**
+     * Takes an address's fields from a form; its region changes only to a province, city and
+     * district that exist together.
+     */
+    void setAddress(JsonObject address, Map<String, String> p) {
+        address.addProperty("Consignee", p.get("consignee"));
+        address.addProperty("Mobile", p.get("mobile"));
+        address.addProperty("Tel", p.get("tel"));
+        address.addProperty("Address", p.get("address"));
+        boolean known = !regionNames(p.get("province"), p.get("city"), p.get("street")).isEmpty();
+        if (known || !address.has("Province")) {
+            address.addProperty("Province", known ? p.get("province") : "");
+            address.addProperty("City", known ? p.get("city") : "");
+            address.addProperty("Street", known ? p.get("street") : "");
+        }
+    }
+
+    /** One default address at a time: a new default clears the others. */
+    static void setDefault(JsonArray addresses, JsonObject changed) {
+        if (changed.get("IsDefault").getAsString().equals("1")) {
+            for (JsonElement e : addresses) {
+                if (e != changed) {
+                    e.getAsJsonObject().addProperty("IsDefault", "0");
+                }
+            }
+        }
     }
 
     /** A member by login name, phone or member id. */

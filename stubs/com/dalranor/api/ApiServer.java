@@ -43,7 +43,10 @@ public class ApiServer {
     /** The provinces, cities and districts the app ships (assets/city.json). */
     final JsonArray cities;
     final Random random = new Random();
-    /** SMS codes handed out, by phone; printed too, so a person or a test can read them. */
+    /**
+     * SMS codes handed out, by purpose and phone ("pay:13900000001"); printed too, so a person or
+     * a test can read them.
+     */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** The paths asked for, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -192,11 +195,20 @@ public class ApiServer {
         return db.getAsJsonArray(name);
     }
 
-    String code(String phone) {
+    String code(String purpose, String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(phone, code);
-        System.out.println("SMS code for " + phone + ": " + code);
+        smsCodes.put(purpose + ":" + phone, code);
+        System.out.println("SMS code for " + purpose + ":" + phone + ": " + code);
         return code;
+    }
+
+    /** Whether a code is the one sent to the phone for the purpose; a right code is used up. */
+    boolean checkCode(String purpose, String phone, String code) {
+        if (code == null || code.isEmpty() || !code.equals(smsCodes.get(purpose + ":" + phone))) {
+            return false;
+        }
+        smsCodes.remove(purpose + ":" + phone);
+        return true;
     }
 
     // ---- the paths the app posts to ----
@@ -432,7 +444,7 @@ public class ApiServer {
             if (order == null) {
                 return obj("result", obj("Error", "订单不存在或已支付"));
             }
-            code(user(order.get("memberid").getAsString()).get("Mobile").getAsString());
+            code("pay", user(order.get("memberid").getAsString()).get("Mobile").getAsString());
             return obj("result", obj("successful", "发送成功"));
         });
         route("PayForTheOrderByBalance", p -> {
@@ -442,14 +454,13 @@ public class ApiServer {
             }
             JsonObject user = user(order.get("memberid").getAsString());
             String mobile = user.get("Mobile").getAsString();
-            if (!p.getOrDefault("Code", "").equals(smsCodes.get(mobile))) {
+            double balance = user.get("Balance").getAsDouble(), due = due(order);
+            if (!checkCode("pay", mobile, p.get("Code"))) {
                 return obj("result", obj("Error", "验证码错误"));
             }
-            double balance = user.get("Balance").getAsDouble(), due = due(order);
             if (balance <= 0) {
                 return obj("result", obj("Error", "余额不足"));
             }
-            smsCodes.remove(mobile);
             double pay = Math.min(balance, due);
             user.addProperty("Balance", balance - pay);
             order.addProperty("paid", order.get("paid").getAsDouble() + pay);
@@ -581,6 +592,90 @@ public class ApiServer {
                 }
             }
             return obj("result", "-2");
+        });
+        route("OtherChannelUserLogin", p -> {
+            String key = p.get("type") + ":" + p.get("openid");
+            for (JsonElement e : table("users")) {
+                if (e.getAsJsonObject().has("openid") && e.getAsJsonObject().get("openid").getAsString().equals(key)) {
+                    return obj("result", "0", "UserID", e.getAsJsonObject().get("MemberID"));
+                }
+            }
+            JsonObject user = newUser(p.get("type") + "_" + p.get("openid"), "", "");
+            user.addProperty("openid", key);
+            user.addProperty("NickName", p.get("LoginName"));
+            return obj("result", "0", "UserID", user.get("MemberID"));
+        });
+        route("NewUserRegisterSmsSend", p -> {
+            String phone = p.getOrDefault("LoginName", "");
+            if (!phone.matches("1\\d{10}")) {
+                return obj("result", "-3");
+            }
+            if (user(phone) != null) {
+                return obj("result", "-1");
+            }
+            code("register", phone);
+            return obj("result", "0");
+        });
+        route("NewUserRegistByPhone", p -> {
+            String phone = p.getOrDefault("Mobile", "");
+            if (user(phone) != null) {
+                return obj("result", "-1");
+            }
+            if (!checkCode("register", phone, p.get("MoblieCode"))) {
+                return obj("result", "-3");
+            }
+            return obj("result", "0", "Gid", newUser(phone, phone, p.get("Passcode")).get("MemberID"));
+        });
+        route("UserRetrievepPwd", p -> {
+            if (user(p.get("Mobile")) == null) {
+                return obj("result", "-1");
+            }
+            code("password", p.get("Mobile"));
+            return obj("result", "0");
+        });
+        route("UserSubmitPwdCod", p -> {
+            JsonObject user = user(p.get("Mobile"));
+            if (user == null) {
+                return obj("result", "-3");
+            }
+            if (!checkCode("password", p.get("Mobile"), p.get("MoblieCode"))) {
+                return obj("result", "-5");
+            }
+            passwordResets.add(user.get("MemberID").getAsString());
+            return obj("result", "0", "UserID", user.get("MemberID"));
+        });
+        route("UserModifyPwdBymoblie", p -> {
+            JsonObject user = user(p.get("Mobile"));
+            if (user == null || !passwordResets.remove(p.get("MemberID")) || !user.get("MemberID").getAsString().equals(p.get("MemberID"))) {
+                return obj("result", "-1");
+            }
+            user.addProperty("Password", p.get("Passcode"));
+            return obj("result", "0");
+        });
+        route("MobileSendMSG", p -> {
+            code(p.get("type"), p.get("Mobile"));
+            return obj("result", "0");
+        });
+        route("unifyverification", p -> {
+            if (!checkCode(p.get("type"), p.get("Mobile"), p.get("yard"))) {
+                return obj("result", "-3");
+            }
+            if ("Photo".equals(p.get("type"))) {
+                JsonObject owner = user(p.get("Mobile"));
+                if (owner != null && !owner.get("MemberID").getAsString().equals(p.get("MemberID"))) {
+                    return obj("result", "-2");
+                }
+                user(p.get("MemberID")).addProperty("Mobile", p.get("Mobile"));
+            }
+            return obj("result", "0");
+        });
+        route("UpdatePassword", p -> {
+            JsonObject user = user(p.get("LoginName"));
+            if (user == null || p.getOrDefault("NewPassword", "").isEmpty()) {
+                return obj("result", "-1");
+            }
+            user.addProperty("Password", p.get("NewPassword"));
+            return obj("result", "0");
         });
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
@@ -809,6 +904,16 @@ public class ApiServer {
                 }
             }
         }
+    }
+
+    /** Members whose SMS code for a new password was right, until they set it. */
+    final java.util.Set<String> passwordResets = new java.util.HashSet<>();
+
+    JsonObject newUser(String loginName, String mobile, String password) {
+        JsonObject user = obj("MemberID", String.valueOf(20000 + nextId()), "LoginName", loginName, "Password", password,
+                "Mobile", mobile, "NickName", "", "Sex", "", "Birthday", "", "Email", "", "Balance", 0.0);
+        table("users").add(user);
+        return user;
     }
 
     /** A member by login name, phone or member id. */

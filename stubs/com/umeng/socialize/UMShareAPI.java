@@ -1,10 +1,13 @@
 // Stand-in for Umeng login (a sign-in service, not served): each platform has one account here;
-// verifying succeeds at once and the platform info is that account's data.
+// verifying succeeds and the platform info is that account's data, each answered on the main
+// thread after the call returns, as the platform's app would answer.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -29,12 +32,22 @@ public class UMShareAPI {
         return map;
     }
 
-    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        listener.onComplete(platform, 0, new HashMap<String, String>());
+    public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(platform, 0, new HashMap<String, String>());
+            }
+        });
     }
 
-    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        listener.onComplete(platform, 2, account(platform));
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(platform, 2, account(platform));
+            }
+        });
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 
 import com.dalranor.base.BaseFragment;
 import com.dalranor.event.FragmentEvent;
+import com.dalranor.event.LoginEvent;
+import com.dalranor.event.SettingEvent;
 import com.dalranor.fragment.MainFragment;
 import com.dalranor.fragment.WelcomeFragment;
 import com.dalranor.service.ReadJsonService;
@@ -71,6 +73,17 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().remove(current)
                 .show(stack.get(stack.size() - 1)).commitAllowingStateLoss();
         return true;
+    }
+
+    /** LoginActivity answers 1 after a login and SettingActivity 2 after a logout: the Mine tab follows. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 1) {
+            EventBus.getDefault().post(new LoginEvent());
+        } else if (resultCode == 2) {
+            EventBus.getDefault().post(new SettingEvent());
+        }
     }
 
     @Override

@@ -59,8 +59,8 @@ public class CheckoutTest extends AppTestBase {
 
     static void sendCodeAndPay(BalanceActivity balance, String mobile, String code) throws Exception {
         balance.findViewById(R.id.blance_tv_getcode).performClick();
-        waitFor("the code", () -> api.smsCodes.containsKey(mobile));
-        ((EditText) balance.findViewById(R.id.balance_et)).setText(code == null ? api.smsCodes.get(mobile) : code);
+        waitFor("the code", () -> api.smsCodes.containsKey("pay:" + mobile));
+        ((EditText) balance.findViewById(R.id.balance_et)).setText(code == null ? api.smsCodes.get("pay:" + mobile) : code);
         balance.findViewById(R.id.balance_layout_pay).performClick();
     }
 
@@ -135,7 +135,7 @@ public class CheckoutTest extends AppTestBase {
     public void aWrongOrEmptyCodeIsRefused() throws Exception {
         CashierActivity cashier = orderAndOpenCashier();
         BalanceActivity balance = openBalance(cashier);
-        sendCodeAndPay(balance, "13900000001", "000000".equals(api.smsCodes.get("13900000001")) ? "111111" : "000000");
+        sendCodeAndPay(balance, "13900000001", "000000".equals(api.smsCodes.get("pay:13900000001")) ? "111111" : "000000");
         waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         ((EditText) balance.findViewById(R.id.balance_et)).setText("");

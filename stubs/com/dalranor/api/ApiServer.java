@@ -677,6 +677,41 @@ public class ApiServer {
             user.addProperty("Password", p.get("NewPassword"));
             return obj("result", "0");
         });
+        route("SelectUserInfo", p -> {
+            JsonObject user = user(p.get("MemberID"));
+            return user == null ? obj("result", "-1") : obj("User", obj("LoginName", user.get("LoginName"),
+                    "NickName", user.get("NickName"), "Mobile", user.get("Mobile"), "Sex", user.get("Sex"),
+                    "Birthday", user.get("Birthday"), "Email", user.get("Email")));
+        });
+        route("UpdateUserInfo", p -> {
+            JsonObject user = user(p.get("LoginName"));
+            if (user == null) {
+                return obj("result", "-2");
+            }
+            String[][] fields = {{"NickName", "NickName"}, {"sex", "Sex"}, {"birthday", "Birthday"}, {"Email", "Email"}};
+            for (String[] field : fields) {
+                if (p.containsKey(field[0])) {
+                    user.addProperty(field[1], p.get(field[0]));
+                }
+            }
+            return obj("result", "0");
+        });
+        route("GetModifyMemberPhone", p -> {
+            if (user(p.get("Mobile")) != null) {
+                return obj("result", "-3");
+            }
+            code("newphone", p.get("Mobile"));
+            return obj("result", "0");
+        });
+        route("GetModofyMemberCodeByPone", p -> obj("result", checkCode("newphone", p.get("Mobile"), p.get("MoblieCode")) ? "0" : "-5"));
+        route("UpdateMobile", p -> {
+            JsonObject user = user(p.get("MemberID"));
+            if (user == null || user(p.get("Mobile")) != null) {
+                return obj("result", "-2");
+            }
+            user.addProperty("Mobile", p.get("Mobile"));
+            return obj("result", "0");
+        });
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
             List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));

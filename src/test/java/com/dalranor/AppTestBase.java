@@ -55,7 +55,7 @@ public abstract class AppTestBase {
     /** Logs in as a seeded member the way the app keeps it: "userinfo" USER_ID and USER_NAME. */
     protected static void loginAs(String memberId, String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-                .putString("USER_ID", memberId).putString("USER_NAME", name).commit();
+                .putString("USER_ID", memberId).putString("USER_NAME", name).putBoolean("iv_voluntarily_login", true).commit();
     }
 
     /**

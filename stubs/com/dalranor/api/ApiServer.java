@@ -712,6 +712,61 @@ public class ApiServer {
             user.addProperty("Mobile", p.get("Mobile"));
             return obj("result", "0");
         });
+        route("GetBusAppointmentSMSCode", p -> {
+            code("bus", p.get("Mobile"));
+            return obj("result", "success");
+        });
+        route("ResBusApppontmentSMSCode", p -> {
+            if (!smsCodes.containsKey("bus:" + p.get("Mobile"))) {
+                return obj("result", "not_Exists_Code");
+            }
+            return obj("result", checkCode("bus", p.get("Mobile"), p.get("MoblieCode")) ? "VerificationSuccessful" : "VerificationFail");
+        });
+        route("ReservationInformation", p -> {
+            JsonArray days = new JsonArray();
+            for (JsonElement e : table("busSchedules")) {
+                JsonElement day = e.getAsJsonObject().get("Calendar");
+                if (!days.contains(day)) {
+                    days.add(day);
+                }
+            }
+            return obj("Operations", schedules(days.get(0).getAsString()), "listCalendar", days);
+        });
+        route("GetInformationByCaledar", p -> obj("Operations", schedules(p.get("Calendar"))));
+        route("GetUserResetionSubmitInfo", p -> {
+            JsonObject user = user(p.get("memberid"));
+            if (user == null) {
+                return obj("result", "not_Exists_Member");
+            }
+            for (JsonElement e : schedules(p.get("Calendar"))) {
+                for (JsonElement station : e.getAsJsonObject().getAsJsonArray("listStation")) {
+                    JsonObject bus = station.getAsJsonObject();
+                    if (bus.get("course").getAsString().equals(p.get("course"))) {
+                        int seats = parseInt(p.get("Site"));
+                        if (seats < 1 || seats > bus.get("Site").getAsInt()) {
+                            return obj("result", "not_Exists_Seat");
+                        }
+                        bus.addProperty("Site", bus.get("Site").getAsInt() - seats);
+                        int id = nextId();
+                        table("busBookings").add(obj("memberid", p.get("memberid"), "Calendar", p.get("Calendar"), "Time", bus.get("time"),
+                                "UserName", p.get("UserName"), "UserPhone", p.get("UserPhone"), "Site", seats,
+                                "OperationLines", e.getAsJsonObject().get("Station"), "status", "预约成功", "OrderId", id,
+                                "OrderCode", "BC" + (20261200000L + id), "NumberPlate", "沪A·" + (10000 + id)));
+                        return obj("result", "successful");
+                    }
+                }
+            }
+            return obj("result", "not_Exists_resevation");
+        });
+        route("GetInfoByUserAplyBusMsage", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : table("busBookings")) {
+                if (e.getAsJsonObject().get("memberid").getAsString().equals(p.get("memberid"))) {
+                    list.add(e);
+                }
+            }
+            return obj("BusOrderInfo", list);
+        });
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
             List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));
@@ -949,6 +1004,17 @@ public class ApiServer {
                 "Mobile", mobile, "NickName", "", "Sex", "", "Birthday", "", "Email", "", "Balance", 0.0);
         table("users").add(user);
         return user;
+    }
+
+    /** The two directions' buses of a day. */
+    JsonArray schedules(String day) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : table("busSchedules")) {
+            if (e.getAsJsonObject().get("Calendar").getAsString().equals(day)) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     /** A member by login name, phone or member id. */

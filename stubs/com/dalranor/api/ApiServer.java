@@ -767,6 +767,81 @@ public class ApiServer {
             }
             return obj("BusOrderInfo", list);
         });
+        route("GetlistTopic", p -> {
+            JsonArray list = new JsonArray();
+            for (Object topic : page(toList(table("topics")), p.get("PageIndex"))) {
+                list.add((JsonElement) topic);
+            }
+            return obj("result", obj("successful", list));
+        });
+        route("GetProblemByTopic", p -> {
+            List<Object> questions = new ArrayList<>();
+            for (JsonElement e : table("questions")) {
+                if (e.getAsJsonObject().get("topicId").getAsString().equals(p.get("ID"))) {
+                    questions.add(0, e);
+                }
+            }
+            JsonArray list = new JsonArray(), others = new JsonArray();
+            for (Object e : page(questions, p.get("PageIndex"))) {
+                JsonObject question = ((JsonObject) e).deepCopy();
+                question.addProperty("SearchCount", questions.size());
+                question.addProperty("SumPageIndex", (questions.size() + PAGE - 1) / PAGE);
+                question.addProperty("questionCount", comments(question.get("itemId").getAsString()).size());
+                list.add(question);
+            }
+            for (JsonElement e : table("topics")) {
+                if (others.size() < 2 && !e.getAsJsonObject().get("TopicId").getAsString().equals(p.get("ID"))) {
+                    others.add(e);
+                }
+            }
+            return obj("result", obj("successful", obj("listOanser", list, "listOther", others)));
+        });
+        route("GetCommentByProblem", p -> {
+            JsonArray list = new JsonArray();
+            for (Object e : page(comments(p.get("ID")), p.get("PageIndex"))) {
+                JsonObject comment = ((JsonObject) e).deepCopy();
+                comment.addProperty("SearchCount", comments(p.get("ID")).size());
+                list.add(comment);
+            }
+            boolean more = parseInt(p.getOrDefault("PageIndex", "1")) > 1;
+            return more && list.size() == 0 ? obj("result", "none") : obj("result", obj("successful", list));
+        });
+        route("SomeCoolRecords", p -> {
+            String[][] kinds = {{"topic", "topics", "TopicId", "quikCount"}, {"problem", "questions", "itemId", "quickCount"},
+                    {"comment", "comments", "itemId", "quickCount"}};
+            for (String[] kind : kinds) {
+                if (kind[0].equals(p.get("nonce_str"))) {
+                    for (JsonElement e : table(kind[1])) {
+                        JsonObject item = e.getAsJsonObject();
+                        if (item.get(kind[2]).getAsString().equals(p.get("ID"))) {
+                            item.addProperty(kind[3], item.get(kind[3]).getAsInt() + 1);
+                            return obj("result", "success");
+                        }
+                    }
+                }
+            }
+            return obj("result", "fail");
+        });
+        route("SubmitUserProblem", p -> {
+            String text = p.getOrDefault("nonce_str", "").trim();
+            if (text.isEmpty()) {
+                return obj("result", "fail");
+            }
+            table("questions").add(obj("itemId", nextId(), "topicId", parseInt(p.get("ID")), "nickName", author(p),
+                    "questionTime", java.time.LocalDate.now().toString(), "questionMessage", text, "experName", "",
+                    "answerTime", "", "answerContent", null, "quickCount", 0));
+            return obj("result", "success");
+        });
+        route("SubmitCommenByPronle", p -> {
+            String text = p.getOrDefault("nonce_str", "").trim();
+            if (text.isEmpty()) {
+                return obj("result", "fail");
+            }
+            table("comments").add(obj("itemId", nextId(), "questionId", parseInt(p.get("ID")), "nickName", author(p),
+                    "questionTime", java.time.LocalDate.now().toString(), "questionMessage", text, "experName", "",
+                    "answerTime", "", "answerContent", "", "quickCount", 0));
+            return obj("result", "success");
+        });
         route("GetProductSearchResult", p -> {
             String key = p.getOrDefault("Keywords", "").trim();
             List<JsonObject> found = sorted(p.get("SortType"), e -> !key.isEmpty() && e.get("cname").getAsString().contains(key));
@@ -1015,6 +1090,26 @@ public class ApiServer {
             }
         }
         return found;
+    }
+
+    /** The comments on a question, newest first. */
+    List<Object> comments(String questionId) {
+        List<Object> found = new ArrayList<>();
+        for (JsonElement e : table("comments")) {
+            if (e.getAsJsonObject().get("questionId").getAsString().equals(questionId)) {
+                found.add(0, e);
+            }
+        }
+        return found;
+    }
+
+    /** Who wrote a question or comment: "匿名用户" when asked with Code 1, else the member's nickname. */
+    String author(Map<String, String> p) {
+        JsonObject user = user(p.get("Level"));
+        if ("1".equals(p.get("Code")) || user == null) {
+            return "匿名用户";
+        }
+        return user.get("NickName").getAsString().isEmpty() ? user.get("LoginName").getAsString() : user.get("NickName").getAsString();
     }
 
     /** A member by login name, phone or member id. */

@@ -137,9 +137,9 @@ public class DetailTest extends AppTestBase {
     @Test
     public void anUnknownOrWithdrawnProductClosesAfterTheDialog() throws Exception {
         for (String pid : new String[]{"9999", "1009"}) {
+            final AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetialActivity.class).putExtra("pid", pid);
             GoodDetialActivity activity = Robolectric.buildActivity(GoodDetialActivity.class, intent).setup().get();
-            final AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             waitFor("the off-shelf dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before
                     && "您查看的商品已经下架".equals(dialogText()));
             ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getWindow().findViewById(R.id.dialog_btn_sure).performClick();

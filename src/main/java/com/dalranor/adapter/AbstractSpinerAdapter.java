@@ -3,16 +3,16 @@ package com.dalranor.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.dalranor.base.MBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The rows of a drop-down list: each item's text, the selected one marked. */
-public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
+public abstract class AbstractSpinerAdapter<T> extends MBaseAdapter<T> {
     private final Context context;
-    private List<T> list = new ArrayList<>();
     private int selectIndex;
 
     public interface IOnItemSelectListener {
@@ -20,28 +20,14 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
     }
 
     public AbstractSpinerAdapter(Context context) {
+        super(new ArrayList<T>());
         this.context = context;
     }
 
     public void refreshData(List<T> list, int selIndex) {
-        this.list = list;
+        mList = list;
         this.selectIndex = selIndex;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -49,7 +35,7 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
         TextView textView = convertView == null ? new TextView(context) : (TextView) convertView;
         int padding = (int) (context.getResources().getDisplayMetrics().density * 10);
         textView.setPadding(padding, padding, padding, padding);
-        textView.setText(String.valueOf(list.get(position)));
+        textView.setText(String.valueOf(mList.get(position)));
         textView.setSelected(position == selectIndex);
         return textView;
     }

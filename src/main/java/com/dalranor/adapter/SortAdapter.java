@@ -4,48 +4,32 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalranor.base.MBaseAdapter;
 import com.dalranor.sidebar.SortModel;
 
 import java.util.List;
 
 /** The cities in letter order, each letter's first city under a letter heading. */
-public class SortAdapter extends BaseAdapter {
-    private List<SortModel> list;
+public class SortAdapter extends MBaseAdapter<SortModel> {
     private final Context context;
 
     public SortAdapter(List<SortModel> list, Context context) {
-        this.list = list;
+        super(list);
         this.context = context;
     }
 
     public void updataListview(List<SortModel> list) {
-        this.list = list;
+        mList = list;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     /** The first position whose letter is the given one, or -1. */
     public int getPositionForSection(int section) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
@@ -68,7 +52,7 @@ public class SortAdapter extends BaseAdapter {
             row.addView(letter);
             row.addView(name);
         }
-        SortModel model = list.get(position);
+        SortModel model = mList.get(position);
         TextView letter = (TextView) row.getChildAt(0);
         letter.setText(model.getSortLetters());
         letter.setVisibility(position == getPositionForSection(model.getSortLetters().charAt(0)) ? View.VISIBLE : View.GONE);

@@ -2,17 +2,13 @@ package com.dalranor.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.dalranor.widgit.NoScrollListview;
 
 /** A ListView as tall as all its rows, for use inside a ScrollView. */
-public class MyListView extends ListView {
+public class MyListView extends NoScrollListview {
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -1,11 +1,11 @@
 package com.dalranor.widgit;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.dalranor.adapter.ViewPagerFragmentAdapter;
 
 import java.util.List;
 
@@ -35,30 +35,9 @@ public class AutoScrollViewPager extends ViewPager {
         addOnPageChangeListener(listener);
     }
 
-    public void setCustomAdapterDatas(final List<View> views) {
+    public void setCustomAdapterDatas(List<View> views) {
         this.views = views;
-        setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return views.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(views.get(position));
-                return views.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        setAdapter(new ViewPagerFragmentAdapter(views));
     }
 
     public void startAutoScroll() {

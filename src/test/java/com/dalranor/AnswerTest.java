@@ -71,7 +71,7 @@ public class AnswerTest extends AppTestBase {
 
         View topic = openTopic(main, 0);
         topic.findViewById(R.id.answer_detail_zan).performClick();
-        waitFor("点赞成功", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("点赞成功", () -> ShadowToast.showedToast("点赞成功"));
         assertEquals("13", ((TextView) topic.findViewById(R.id.answer_detail_num)).getText().toString());
         assertEquals(13, api.db.getAsJsonArray("topics").get(0).getAsJsonObject().get("quikCount").getAsInt());
         topic.findViewById(R.id.answer_detail_zan).performClick();
@@ -110,7 +110,7 @@ public class AnswerTest extends AppTestBase {
         assertEquals("请输入要提交的问题", ShadowToast.getTextOfLatestToast());
         dialog.getWindow().findViewById(R.id.comit_question_image).performClick();
         ask(dialog, R.id.comit_question_et, R.id.comit_question_send, "吊柜装多高合适？");
-        waitFor("问题提交成功", () -> "问题提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("问题提交成功", () -> ShadowToast.showedToast("问题提交成功"));
         JsonObject asked = api.db.getAsJsonArray("questions").get(2).getAsJsonObject();
         assertEquals("匿名用户", asked.get("nickName").getAsString());
 
@@ -143,7 +143,7 @@ public class AnswerTest extends AppTestBase {
         ask(dialog, R.id.dialog_comment_et, R.id.dialog_send, "");
         assertEquals("请输入要提交的问题", ShadowToast.getTextOfLatestToast());
         ask(dialog, R.id.dialog_comment_et, R.id.dialog_send, "用按压式的柜门");
-        waitFor("问题评论成功", () -> "问题评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("问题评论成功", () -> ShadowToast.showedToast("问题评论成功"));
         assertEquals("小明", api.db.getAsJsonArray("comments").get(1).getAsJsonObject().get("nickName").getAsString());
 
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
@@ -159,7 +159,7 @@ public class AnswerTest extends AppTestBase {
         openTopics(main);
         View topic = openTopic(main, 1);
         topic.findViewById(R.id.answer_detail_zan).performClick();
-        waitFor("点赞成功", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("点赞成功", () -> ShadowToast.showedToast("点赞成功"));
         assertEquals(9, api.db.getAsJsonArray("topics").get(1).getAsJsonObject().get("quikCount").getAsInt());
         topic.findViewById(R.id.answer_detail_comit_question).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());

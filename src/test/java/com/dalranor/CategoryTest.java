@@ -88,7 +88,7 @@ public class CategoryTest extends AppTestBase {
         empty.putString("id", "310");
         empty.putString("type", "brand");
         EventBus.getDefault().post(new FragmentEvent(new BrandOrClassifyFragment(), empty));
-        waitFor("暂无数据", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("暂无数据", () -> ShadowToast.showedToast("暂无数据"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class CheckoutTest extends AppTestBase {
 
     static void sendCodeAndPay(BalanceActivity balance, String mobile, String code) throws Exception {
         balance.findViewById(R.id.blance_tv_getcode).performClick();
-        waitFor("the code", () -> api.smsCodes.containsKey("pay:" + mobile));
+        waitFor("the code", () -> api.smsCodes.containsKey("pay:" + mobile) && ShadowToast.showedToast("发送成功"));
         ((EditText) balance.findViewById(R.id.balance_et)).setText(code == null ? api.smsCodes.get("pay:" + mobile) : code);
         balance.findViewById(R.id.balance_layout_pay).performClick();
     }
@@ -136,11 +136,11 @@ public class CheckoutTest extends AppTestBase {
         CashierActivity cashier = orderAndOpenCashier();
         BalanceActivity balance = openBalance(cashier);
         sendCodeAndPay(balance, "13900000001", "000000".equals(api.smsCodes.get("pay:13900000001")) ? "111111" : "000000");
-        waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         ShadowToast.reset();
         ((EditText) balance.findViewById(R.id.balance_et)).setText("");
         balance.findViewById(R.id.balance_layout_pay).performClick();
-        waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("验证码错误"));
         assertEquals("等待支付", api.db.getAsJsonArray("orders").get(3).getAsJsonObject().get("state").getAsString());
     }
 

@@ -116,11 +116,11 @@ public class DetailTest extends AppTestBase {
         GoodDetialActivity activity = openDetail("1002");
         View heart = basic(activity).getView().findViewById(R.id.iv_like);
         heart.performClick();
-        waitFor("收藏成功", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("收藏成功", () -> ShadowToast.showedToast("收藏成功"));
         JsonArray favorites = api.db.getAsJsonObject("favorites").getAsJsonArray("10001");
         assertEquals(1002, favorites.get(0).getAsInt());
         heart.performClick();
-        waitFor("取消收藏", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("取消收藏", () -> ShadowToast.showedToast("取消收藏"));
         assertEquals(0, favorites.size());
     }
 

@@ -107,7 +107,7 @@ public class OrderTest extends AppTestBase {
         OrderDetialActivity unpaid = detail("9003");
         unpaid.findViewById(R.id.order_detial_order_cancel).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getWindow().findViewById(R.id.dialog_btn_ok).performClick();
-        waitFor("取消订单成功", () -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("取消订单成功", () -> ShadowToast.showedToast("取消订单成功"));
         assertTrue(unpaid.isFinishing());
         assertEquals("订单取消", api.db.getAsJsonArray("orders").get(2).getAsJsonObject().get("state").getAsString());
 

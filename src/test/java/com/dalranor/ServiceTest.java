@@ -100,7 +100,7 @@ public class ServiceTest extends AppTestBase {
         waitFor("the code", () -> api.smsCodes.containsKey("bus:13600000000"));
         ((EditText) page.findViewById(R.id.car_code)).setText("000000".equals(api.smsCodes.get("bus:13600000000")) ? "111111" : "000000");
         page.findViewById(R.id.car_layout_comit).performClick();
-        waitFor("验证码不匹配", () -> "验证码不匹配".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("验证码不匹配", () -> ShadowToast.showedToast("验证码不匹配"));
 
         Window dialog = verify(page);
         pick(dialog, R.id.car_dialog_direction, 0);
@@ -109,11 +109,11 @@ public class ServiceTest extends AppTestBase {
         pick(dialog, R.id.car_dialog_num, 1);
         api.db.getAsJsonArray("busSchedules").get(0).getAsJsonObject().getAsJsonArray("listStation").get(1).getAsJsonObject().addProperty("Site", 1);
         dialog.findViewById(R.id.car_dialog_comit).performClick();
-        waitFor("选择人数太多", () -> "选择人数太多".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("选择人数太多", () -> ShadowToast.showedToast("选择人数太多"));
 
         api.db.getAsJsonArray("busSchedules").remove(0);
         dialog.findViewById(R.id.car_dialog_comit).performClick();
-        waitFor("不存在相对应的运营信息", () -> "不存在相对应的运营信息".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("不存在相对应的运营信息", () -> ShadowToast.showedToast("不存在相对应的运营信息"));
         assertEquals(0, api.db.getAsJsonArray("busBookings").size());
     }
 

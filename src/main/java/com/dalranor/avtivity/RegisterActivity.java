@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
 import com.dalranor.entity.RegisterGid;
-import com.dalranor.entity.RegisterGid;
 import com.dalranor.entity.UserId;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.EncryptionUtil;

@@ -21,7 +21,6 @@ import com.dalranor.cache.ACache;
 import com.dalranor.cache.Bean;
 import com.dalranor.cache.Json2Bean;
 import com.dalranor.entity.RegisterGid;
-import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.ReviseAddressEvent;
 import com.dalranor.http.HttpUtils;
 import com.dalranor.utils.GsonUtils;

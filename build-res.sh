@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (aar, apklib) that Maven copied to target/libs, puts their classes
-# into target/classes and runs aapt over the app's and the libraries' resources: R and resources.ap_.
+# into target/classes (test-only ones from target/test-libs into target/test-classes) and runs
+# aapt over the app's and the libraries' resources: R and resources.ap_.
 set -euo pipefail
 T=target
 mkdir -p $T/aar $T/classes $T/generated-sources/r
@@ -15,6 +16,12 @@ for f in $T/libs/*.aar $T/libs/*.apklib; do
   fi
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+done
+# Test-only Android libraries (Robolectric's androidx.test ones): their classes go to the tests.
+for f in $T/test-libs/*.aar; do
+  [ -e "$f" ] && [ ! -e "$T/libs/$(basename "$f")" ] || continue
+  mkdir -p $T/test-classes
+  unzip -qo "$f" classes.jar -d $T/aar-test && unzip -qo $T/aar-test/classes.jar -x 'META-INF/*' -d $T/test-classes
 done
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \

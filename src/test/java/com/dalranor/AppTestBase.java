@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static ApiServer api;
-    private static ActivityController<MainActivity> launched;
+    protected static ActivityController<MainActivity> launched;
 
     /** Each test gets the stand-in fresh from its seed data. */
     @Before

@@ -51,4 +51,21 @@ public class LaunchTest extends AppTestBase {
         waitFor("the tabs", () -> shown(activity) instanceof MainFragment);
         assertMainTabs(activity);
     }
+
+    @Test
+    public void backGoesOneScreenBackAndTheMainExtraBringsBackTheTabs() throws Exception {
+        MainActivity activity = openTabs();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalranor.event.FragmentEvent(new com.dalranor.fragment.SearchFragment(), null));
+        waitForShown(activity, com.dalranor.fragment.SearchFragment.class);
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        idle();
+        assertTrue(shown(activity) instanceof MainFragment);
+
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalranor.event.FragmentEvent(new com.dalranor.fragment.CityFragment(), new android.os.Bundle()));
+        waitForShown(activity, com.dalranor.fragment.CityFragment.class);
+        launched.newIntent(new android.content.Intent(activity, MainActivity.class).putExtra("main", "main"));
+        waitForShown(activity, MainFragment.class);
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(activity.isFinishing());
+    }
 }

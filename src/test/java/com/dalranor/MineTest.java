@@ -62,6 +62,13 @@ public class MineTest extends AppTestBase {
         waitFor("the order badges", () -> "1".equals(text(mine, R.id.mine_wait_send_num)));
         assertEquals("1", text(mine, R.id.mine_wait_over_send_num));
 
+        com.google.gson.JsonObject unpaid = api.db.getAsJsonArray("orders").get(2).getAsJsonObject().deepCopy();
+        unpaid.addProperty("orderid", 9004);
+        unpaid.addProperty("memberid", "10001");
+        api.db.getAsJsonArray("orders").add(unpaid);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalranor.event.RefreshOrderEvent());
+        waitFor("the unpaid order's badge", () -> "1".equals(text(mine, R.id.mine_wait_pay_num)));
+
         CartTest.putInCart("10001", 1001, 1);
         CartTest.putInCart("10001", 2001, 2);
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalranor.event.CartNumEvent());

@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (aar, apklib) that Maven copied to target/libs, puts their classes
-# into target/classes (test-only ones from target/test-libs into target/test-classes) and runs
+# into target/classes (test-only ones from target/test-libs into target/test-aar-classes) and runs
 # aapt over the app's and the libraries' resources: R and resources.ap_.
 set -euo pipefail
 T=target
@@ -20,8 +20,8 @@ done
 # Test-only Android libraries (Robolectric's androidx.test ones): their classes go to the tests.
 for f in $T/test-libs/*.aar; do
   [ -e "$f" ] && [ ! -e "$T/libs/$(basename "$f")" ] || continue
-  mkdir -p $T/test-classes
-  unzip -qo "$f" classes.jar -d $T/aar-test && unzip -qo $T/aar-test/classes.jar -x 'META-INF/*' -d $T/test-classes
+  mkdir -p $T/test-aar-classes
+  unzip -qo "$f" classes.jar -d $T/aar-test && unzip -qo $T/aar-test/classes.jar -x 'META-INF/*' -d $T/test-aar-classes
 done
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \

@@ -119,8 +119,13 @@ public class CartTest extends AppTestBase {
         assertEquals("￥4089.00", text(cart, R.id.tv_cart_Allprice));
         row(cart, 1).findViewById(R.id.iv_plus).performClick();
         assertEquals(6, new MySQLiteOpenHelper(activity).selectData("select * from local_cart where pid = 2003", null).get(0).get("quantity"));
-        list(cart).openMenu(0, true);
-        ((ViewGroup) ((ViewGroup) list(cart).getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        View first = list(cart).getChildAt(0);
+        float y = first.getTop() + first.getHeight() / 2f;
+        list(cart).onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 250, y, 0));
+        list(cart).onTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 50, y, 0));
+        View menu = ((ViewGroup) list(cart).getChildAt(0)).getChildAt(1);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        ((ViewGroup) menu).getChildAt(0).performClick();
         assertEquals(1, new MySQLiteOpenHelper(activity).selectCount("select * from local_cart", null));
         assertEquals(1, list(cart).getAdapter().getCount());
     }

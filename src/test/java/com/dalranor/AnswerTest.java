@@ -57,6 +57,16 @@ public class AnswerTest extends AppTestBase {
         return page;
     }
 
+    /** As member 10001, opens the first topic and waits for its two questions. */
+    static View firstTopicAsMember() throws Exception {
+        loginAs("10001", "testuser");
+        MainActivity main = openTabs();
+        openTopics(main);
+        View topic = openTopic(main, 0);
+        waitFor("2 questions", () -> rows(list(topic, R.id.answer_detail_lv)) == 2);
+        return topic;
+    }
+
     static void ask(Dialog dialog, int textId, int sendId, String text) {
         ((EditText) dialog.getWindow().findViewById(textId)).setText(text);
         dialog.getWindow().findViewById(sendId).performClick();
@@ -85,12 +95,9 @@ public class AnswerTest extends AppTestBase {
 
     @Test
     public void aTopicShowsItsQuestionsAndTakesANewOne() throws Exception {
-        loginAs("10001", "testuser");
-        MainActivity main = openTabs();
-        openTopics(main);
-        View topic = openTopic(main, 0);
+        View topic = firstTopicAsMember();
+        MainActivity main = launched.get();
         ListView questions = list(topic, R.id.answer_detail_lv);
-        waitFor("2 questions", () -> rows(questions) == 2);
         TopicAnswerView first = (TopicAnswerView) row(questions, 0);
         assertEquals("榻榻米值得做吗？", first.tv_question_content.getText().toString());
         first.image_zan.performClick();
@@ -124,12 +131,9 @@ public class AnswerTest extends AppTestBase {
 
     @Test
     public void aQuestionShowsItsCommentsAndTakesANewOne() throws Exception {
-        loginAs("10001", "testuser");
-        MainActivity main = openTabs();
-        openTopics(main);
-        View topic = openTopic(main, 0);
+        View topic = firstTopicAsMember();
+        MainActivity main = launched.get();
         ListView questions = list(topic, R.id.answer_detail_lv);
-        waitFor("2 questions", () -> rows(questions) == 2);
         ((TopicAnswerView) row(questions, 1)).layout_question.performClick();
         View page = waitForShown(main, CommentFragment.class).getView();
         ListView comments = list(page, R.id.comment_lv);

@@ -104,7 +104,6 @@ public class ApiServer {
                 answer = route.answer(params);
             }
             String json = answer instanceof String ? (String) answer : new Gson().toJson(answer);
-            if (System.getenv("APIDEBUG") != null) System.err.println("APIDEBUG " + path + " " + params + " -> " + json);
             send(exchange, 200, "application/json; charset=utf-8", json.replace("{base}", base()).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -568,13 +567,14 @@ public class ApiServer {
             return obj("result", "0");
         });
         route("UpdateAddress", p -> {
-            for (JsonElement list : db.getAsJsonObject("addresses").entrySet().stream().map(Map.Entry::getValue).toArray(JsonElement[]::new)) {
-                for (JsonElement e : list.getAsJsonArray()) {
+            for (Map.Entry<String, JsonElement> member : db.getAsJsonObject("addresses").entrySet()) {
+                JsonArray addresses = member.getValue().getAsJsonArray();
+                for (JsonElement e : addresses) {
                     JsonObject address = e.getAsJsonObject();
                     if (address.get("ID").getAsString().equals(p.get("ID"))) {
                         setAddress(address, p);
                         address.addProperty("IsDefault", p.getOrDefault("isDefault", address.get("IsDefault").getAsString()));
-                        setDefault(list.getAsJsonArray(), address);
+                        setDefault(addresses, address);
                         return obj("result", "0");
                     }
                 }

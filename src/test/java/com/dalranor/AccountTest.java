@@ -1,6 +1,7 @@
 package com.dalranor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,11 +195,14 @@ public class AccountTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginPasswordActivity.class)
                 .putExtra("phoneNum_password", "13900000001");
         LoginPasswordActivity activity = Robolectric.buildActivity(LoginPasswordActivity.class, intent).setup().get();
+        assertFalse(activity.findViewById(R.id.et_revise_newpassword).isShown());
+        assertFalse(activity.findViewById(R.id.tv_updatepassword_commit).isShown());
         activity.findViewById(R.id.btn_getcode).performClick();
         waitFor("the code", () -> api.smsCodes.containsKey("yardPhoto:13900000001"));
         type(activity, R.id.et_code_password, api.smsCodes.get("yardPhoto:13900000001"));
         activity.findViewById(R.id.btn_next_updatepassword).performClick();
-        waitFor("the password step", () -> activity.findViewById(R.id.ll_update_password).getVisibility() == View.VISIBLE);
+        waitFor("the password step", () -> activity.findViewById(R.id.et_revise_newpassword).isShown());
+        assertFalse(activity.findViewById(R.id.et_code_password).isShown());
         type(activity, R.id.et_revise_newpassword, "changed77");
         type(activity, R.id.et_again_newpassword, "changed77");
         activity.findViewById(R.id.tv_updatepassword_commit).performClick();

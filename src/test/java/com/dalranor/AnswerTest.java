@@ -38,6 +38,11 @@ public class AnswerTest extends AppTestBase {
         return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** The list as the user sees it: shown, with room on the screen. */
+    static boolean onScreen(ListView list) {
+        return list.isShown() && list.getHeight() > 0;
+    }
+
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
@@ -98,10 +103,12 @@ public class AnswerTest extends AppTestBase {
         View topic = firstTopicAsMember();
         MainActivity main = launched.get();
         ListView questions = list(topic, R.id.answer_detail_lv);
+        waitFor("the questions on screen", () -> onScreen(questions));
         TopicAnswerView first = (TopicAnswerView) row(questions, 0);
         assertEquals("榻榻米值得做吗？", first.tv_question_content.getText().toString());
         first.image_zan.performClick();
-        waitFor("the like", () -> api.db.getAsJsonArray("questions").get(1).getAsJsonObject().get("quickCount").getAsInt() == 3);
+        waitFor("the like", () -> ShadowToast.showedToast("点赞成功"));
+        assertEquals(3, api.db.getAsJsonArray("questions").get(1).getAsJsonObject().get("quickCount").getAsInt());
         LinearLayout related = null;
         for (int i = 0; i < questions.getHeaderViewsCount(); i++) {
             View header = questions.getAdapter().getView(i, null, questions);
@@ -137,10 +144,11 @@ public class AnswerTest extends AppTestBase {
         ((TopicAnswerView) row(questions, 1)).layout_question.performClick();
         View page = waitForShown(main, CommentFragment.class).getView();
         ListView comments = list(page, R.id.comment_lv);
-        waitFor("the comment", () -> rows(comments) == 1);
+        waitFor("the comment", () -> rows(comments) == 1 && onScreen(comments));
         assertEquals("做到顶的话上面的柜门怎么开？", ((CommebtView) row(comments, 0)).tv_question_content.getText().toString());
         ((CommebtView) row(comments, 0)).iv_zan.performClick();
-        waitFor("the comment's like", () -> api.db.getAsJsonArray("comments").get(0).getAsJsonObject().get("quickCount").getAsInt() == 2);
+        waitFor("the comment's like", () -> ShadowToast.showedToast("点赞成功"));
+        assertEquals(2, api.db.getAsJsonArray("comments").get(0).getAsJsonObject().get("quickCount").getAsInt());
 
         page.findViewById(R.id.comment_answer).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

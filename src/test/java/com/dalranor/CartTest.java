@@ -140,9 +140,8 @@ public class CartTest extends AppTestBase {
         ((android.widget.EditText) loginActivity.findViewById(R.id.et_login_nickname)).setText("testuser");
         ((android.widget.EditText) loginActivity.findViewById(R.id.et_login_password)).setText("abc123");
         loginActivity.findViewById(R.id.tv_loginnow).performClick();
-        waitFor("the upload", () -> api.db.getAsJsonObject("carts").getAsJsonArray("10001")
-                .get(0).getAsJsonObject().get("Quantity").getAsInt() == 3);
         waitFor("the local rows cleared", () -> new MySQLiteOpenHelper(activity).selectCount("select * from local_cart", null) == 0);
+        assertEquals(3, api.db.getAsJsonObject("carts").getAsJsonArray("10001").get(0).getAsJsonObject().get("Quantity").getAsInt());
         View cart = openCart(activity);
         waitFor("the member's cart", () -> list(cart).getAdapter() != null && list(cart).getAdapter().getCount() == 1);
         assertEquals("3", text(row(cart, 0), R.id.tv_cart_num));

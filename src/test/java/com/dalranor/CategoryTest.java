@@ -1,6 +1,7 @@
 package com.dalranor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,10 +80,15 @@ public class CategoryTest extends AppTestBase {
         waitFor("page 2", () -> names(list, R.id.view_brand_class_title).equals("橡木餐椅;岩板茶几;北欧实木餐桌;实木儿童床;"));
         fragment.onPullUpToRefresh(list);
         assertEquals("已是最后一页", ShadowToast.getTextOfLatestToast());
+        // A sort after the last page starts again at page 1, and pages on from there.
+        fragment.getView().findViewById(R.id.brand_class_price).performClick();
+        waitFor("price down", () -> names(list, R.id.view_brand_class_title).equals("实木儿童床;北欧实木餐桌;岩板茶几;"));
+        fragment.onPullUpToRefresh(list);
+        waitFor("its page 2", () -> names(list, R.id.view_brand_class_title).equals("实木儿童床;北欧实木餐桌;岩板茶几;橡木餐椅;"));
 
         rows(list).getView(1, null, list.getRefreshableView()).performClick();
         Intent detail = nextStarted();
-        assertEquals("1002", detail.getStringExtra("pid"));
+        assertEquals("1007", detail.getStringExtra("pid"));
 
         Bundle empty = new Bundle();
         empty.putString("id", "310");
@@ -113,8 +119,8 @@ public class CategoryTest extends AppTestBase {
         HomeTest.home(activity).performClick();
         PrivilegeFragment products = (PrivilegeFragment) waitForShown(activity, PrivilegeFragment.class);
         PullToRefreshListView list = (PullToRefreshListView) products.getView().findViewById(R.id.privilege_ls);
-        products.onPullDownToRefresh(list);
         waitFor("the products", () -> rows(list) != null && rows(list).getCount() == 3 + 2);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         products.onPullUpToRefresh(list);
         waitFor("page 2", () -> rows(list).getCount() == 5 + 2);
         rows(list).getView(1, null, list.getRefreshableView()).performClick();
@@ -125,7 +131,6 @@ public class CategoryTest extends AppTestBase {
         EventBus.getDefault().post(new FragmentEvent(new PrivilegeFragment(), bundle));
         PrivilegeFragment packages = (PrivilegeFragment) waitForShown(activity, PrivilegeFragment.class);
         PullToRefreshListView decorations = (PullToRefreshListView) packages.getView().findViewById(R.id.privilege_ls);
-        packages.onPullDownToRefresh(decorations);
         waitFor("the packages", () -> rows(decorations) != null && rows(decorations).getCount() == 2 + 2);
         rows(decorations).getView(1, null, decorations.getRefreshableView()).performClick();
         ExhibitionFragment page = (ExhibitionFragment) waitForShown(activity, ExhibitionFragment.class);

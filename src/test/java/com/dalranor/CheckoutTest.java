@@ -121,6 +121,7 @@ public class CheckoutTest extends AppTestBase {
         waitFor("the amount due", () -> text(balance, R.id.balance_should_pay).equals("￥429.0"));
         sendCodeAndPay(balance, "13900000002", null);
         waitFor("the part payment", () -> text(balance, R.id.balance_change_tv).equals("继续支付"));
+        assertTrue(cashier.isFinishing());
         assertEquals("100.0", text(balance, R.id.balance_pay_money));
         assertEquals("329.0", text(balance, R.id.balance_need_pay_money));
 

@@ -1,6 +1,7 @@
 package com.dalranor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ public class DecorateTest extends AppTestBase {
         MainActivity main = openTabs();
         View page = decorate(main);
         View need = page.findViewById(R.id.tv_decoration_need);
+        assertTrue(page.findViewById(R.id.et_Reservations_name).isShown());
         need.performClick();
         assertEquals("用户名不能为空", dialogText());
         ((EditText) page.findViewById(R.id.et_Reservations_name)).setText("李四");
@@ -54,7 +56,7 @@ public class DecorateTest extends AppTestBase {
         waitFor("报名预约成功", () -> "报名预约成功".equals(dialogText()));
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getWindow()
                 .findViewById(R.id.dialog_btn_sure).performClick();
-        assertEquals(View.GONE, page.findViewById(R.id.sv_decoration).getVisibility());
+        assertFalse(page.findViewById(R.id.et_Reservations_name).isShown());
         assertEquals("李四", api.applications.get(0).get("UserName").getAsString());
 
         page.findViewById(R.id.sv_decoration).setVisibility(View.VISIBLE);
@@ -79,7 +81,12 @@ public class DecorateTest extends AppTestBase {
         assertEquals(GoodDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("pid"));
         client.shouldOverrideUrlLoading(web, "http://m.shop.example/home/Navigate");
-        assertEquals(MapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent navigate = shadowOf(main).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), navigate.getComponent().getClassName());
+        // No coordinates come with the link: the map shows the current city's showroom.
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, navigate).setup().get();
+        map.findViewById(R.id.view_map_btn).performClick();
+        assertEquals("geo:31.2304,121.4737?q=31.2304,121.4737", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -97,9 +97,10 @@ public class DetailTest extends AppTestBase {
 
         loginAs("10001", "testuser");
         GoodDetialActivity member = openDetail("1005");
+        ShadowToast.reset();
         member.findViewById(R.id.good_detail_add_cart).performClick();
-        waitFor("the member's cart", () -> api.db.getAsJsonObject("carts").has("10001")
-                && api.db.getAsJsonObject("carts").getAsJsonArray("10001").size() == 1);
+        waitFor("the member's cart", () -> ShadowToast.showedToast("已加入购物车"));
+        assertEquals(1, api.db.getAsJsonObject("carts").getAsJsonArray("10001").size());
         JsonObject row = api.db.getAsJsonObject("carts").getAsJsonArray("10001").get(0).getAsJsonObject();
         assertEquals(1005, row.get("Pid").getAsInt());
         member.findViewById(R.id.good_detail_cart).performClick();

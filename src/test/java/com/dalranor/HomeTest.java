@@ -167,9 +167,23 @@ public class HomeTest extends AppTestBase {
         waitFor("the search page", () -> shown(activity) instanceof SearchFragment);
         ListView history = (ListView) shown(activity).getView().findViewById(R.id.search_history_lv);
         assertEquals(3, history.getAdapter().getCount());
-        history.performItemClick(history, 1, 1);
+        // The header (历史搜索) and the footer are not items: a tap on them keeps the page.
+        tap(history.getChildAt(0));
+        tap(history.getChildAt(2));
+        assertTrue(shown(activity) instanceof SearchFragment);
+        tap(history.getChildAt(1));
         waitFor("the results", () -> shown(activity) instanceof BrandOrClassifyFragment);
         assertEquals("沙发", shown(activity).getArguments().getString("key"));
+    }
+
+    /** A finger's tap on a row shown in its list. */
+    static void tap(View row) {
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     static Bitmap qrCode(String text) throws Exception {

@@ -1,6 +1,7 @@
 package com.dalranor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,8 @@ public class MineTest extends AppTestBase {
     public void theHubShowsTheMemberAndItsBadges() throws Exception {
         MainActivity main = openTabs();
         View loggedOut = AccountTest.mineTab(main);
+        assertFalse(loggedOut.findViewById(R.id.rlayout_login).isShown());
+        assertTrue(loggedOut.findViewById(R.id.rlayout_no_login).isShown());
         loggedOut.findViewById(R.id.mine_order).performClick();
         assertEquals("请登录后查看订单", dialogText());
         loggedOut.findViewById(R.id.mine_balance).performClick();
@@ -68,6 +71,10 @@ public class MineTest extends AppTestBase {
         api.db.getAsJsonArray("orders").add(unpaid);
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalranor.event.RefreshOrderEvent());
         waitFor("the unpaid order's badge", () -> "1".equals(text(mine, R.id.mine_wait_pay_num)));
+        assertTrue(mine.findViewById(R.id.mine_wait_pay_num).isShown());
+        unpaid.addProperty("state", "订单取消");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalranor.event.RefreshOrderEvent());
+        waitFor("the badge gone", () -> !mine.findViewById(R.id.mine_wait_pay_num).isShown());
 
         CartTest.putInCart("10001", 1001, 1);
         CartTest.putInCart("10001", 2001, 2);
@@ -81,6 +88,8 @@ public class MineTest extends AppTestBase {
         assertTrue(vip.getExtras().getString("url").endsWith("/web/vip"));
         mine.findViewById(R.id.mine_service_hotline).performClick();
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        mine.findViewById(R.id.llayout_consignee_address).performClick();
+        assertEquals(AddressActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -109,24 +118,28 @@ public class MineTest extends AppTestBase {
         loginAs("10001", "testuser");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RevisePhoneActivity.class).putExtra("phoneNum_Revise", "13900000001");
         RevisePhoneActivity activity = Robolectric.buildActivity(RevisePhoneActivity.class, intent).setup().get();
+        assertFalse(activity.findViewById(R.id.et_new_phonenum).isShown());
         activity.findViewById(R.id.bt_this_getcode).performClick();
         waitFor("the old phone's code", () -> api.smsCodes.containsKey("updatephone:13900000001"));
         AccountTest.type(activity, R.id.et_this_code, api.smsCodes.get("updatephone:13900000001"));
         activity.findViewById(R.id.tv_this_next).performClick();
-        waitFor("step 2", () -> activity.findViewById(R.id.ll_new_num).getVisibility() == View.VISIBLE);
+        waitFor("step 2", () -> activity.findViewById(R.id.et_new_phonenum).isShown());
+        assertFalse(activity.findViewById(R.id.et_this_code).isShown());
         AccountTest.type(activity, R.id.et_new_phonenum, "13712345678");
         activity.findViewById(R.id.bt_new_getcode).performClick();
         waitFor("the new phone's code", () -> api.smsCodes.containsKey("newphone:13712345678"));
         AccountTest.type(activity, R.id.et_fill_code, api.smsCodes.get("newphone:13712345678"));
         activity.findViewById(R.id.tv_next_newnext).performClick();
         waitFor("step 3", () -> activity.findViewById(R.id.ll_revise_phone_sucess).getVisibility() == View.VISIBLE);
-        waitFor("the new phone", () -> "13712345678".equals(api.db.getAsJsonArray("users").get(0).getAsJsonObject().get("Mobile").getAsString()));
+        waitFor("the new phone", () -> activity.isFinishing());
+        assertEquals("13712345678", api.db.getAsJsonArray("users").get(0).getAsJsonObject().get("Mobile").getAsString());
         assertTrue(AccountTest.login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13712345678", "abc123").isFinishing());
     }
 
     @Test
     public void settingsClearTheCacheShowAboutAndLogOut() throws Exception {
-        MainActivity main = openTabs();
+        AddressTest.loadProvinces();
+        MainActivity main = launched.get();
         View mine = loggedInMine(main);
         mine.findViewById(R.id.bt_setting).performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -135,6 +148,12 @@ public class MineTest extends AppTestBase {
         assertTrue(!"0B".equals(text(settings.getWindow().getDecorView(), R.id.tv_clear_cache)));
         settings.findViewById(R.id.llayout_clear_cache).performClick();
         assertEquals("0B", text(settings.getWindow().getDecorView(), R.id.tv_clear_cache));
+        // The app's own data stays: 会员专享 still opens and a region can still be picked.
+        mine.findViewById(R.id.mine_vip).performClick();
+        assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        com.dalranor.avtivity.AddAddressActivity add = Robolectric.buildActivity(com.dalranor.avtivity.AddAddressActivity.class).setup().get();
+        add.findViewById(R.id.tv_newaddress_district).performClick();
+        assertTrue(add.findViewById(R.id.id_province).isShown());
         settings.findViewById(R.id.rl_about_dalranor).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
@@ -145,6 +164,7 @@ public class MineTest extends AppTestBase {
         shadowOf(main).receiveResult(request, 2, null);
         idle();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rlayout_no_login).getVisibility());
+        assertFalse(mine.findViewById(R.id.tv_mine_username).isShown());
         assertEquals("", AccountTest.userinfo().getString("USER_ID", "x"));
     }
 

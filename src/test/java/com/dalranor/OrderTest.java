@@ -42,6 +42,12 @@ public class OrderTest extends AppTestBase {
         return ((PullToRefreshListView) activity.findViewById(R.id.my_order_lv)).getRefreshableView().getAdapter();
     }
 
+    /** The order list as the user sees it: shown, with room on the screen. */
+    static boolean listShown(MyOrderActivity activity) {
+        View list = ((PullToRefreshListView) activity.findViewById(R.id.my_order_lv)).getRefreshableView();
+        return list.isShown() && list.getHeight() > 0;
+    }
+
     static OrderView row(MyOrderActivity activity, int position) {
         PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.my_order_lv);
         return (OrderView) rows(activity).getView(position + 1, null, list.getRefreshableView());
@@ -65,6 +71,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("Behalf", intent.getStringExtra("state"));
         MyOrderActivity behalf = orders(intent);
         assertEquals(1 + 2, rows(behalf).getCount());
+        waitFor("the list on screen", () -> listShown(behalf));
         assertEquals("DD20261120002", row(behalf, 0).orderId.getText().toString());
 
         tab(main).getView().findViewById(R.id.mine_order).performClick();
@@ -133,12 +140,15 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void anOrderEventReloadsTheList() throws Exception {
+    public void anOrderEventReloadsTheListEvenWhenItEmpties() throws Exception {
         loginAs("10002", "poorbuyer");
-        MyOrderActivity activity = orders(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        MyOrderActivity activity = orders(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("state", "TotalDue"));
         assertEquals(1 + 2, rows(activity).getCount());
         api.db.getAsJsonArray("orders").get(2).getAsJsonObject().addProperty("state", "订单取消");
         EventBus.getDefault().post(new OrderEvent());
-        waitFor("the reload", () -> "订单取消".equals(row(activity, 0).state.getText().toString()));
+        waitFor("the empty reload", () -> rows(activity).getCount() == 0 + 2);
+        activity.findViewById(R.id.menu_allorder).performClick();
+        waitFor("all orders", () -> rows(activity).getCount() == 1 + 2
+                && "订单取消".equals(row(activity, 0).state.getText().toString()) && listShown(activity));
     }
 }

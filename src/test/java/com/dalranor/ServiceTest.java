@@ -1,6 +1,7 @@
 package com.dalranor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class ServiceTest extends AppTestBase {
 
     /** Gets and enters the SMS code, then waits for the booking dialog. */
     static Window verify(View page) throws Exception {
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) page.findViewById(R.id.car_name)).setText("王五");
         ((EditText) page.findViewById(R.id.car_phone)).setText("13600000000");
         api.smsCodes.clear();
@@ -43,7 +45,7 @@ public class ServiceTest extends AppTestBase {
         waitFor("the code", () -> api.smsCodes.containsKey("bus:13600000000"));
         ((EditText) page.findViewById(R.id.car_code)).setText(api.smsCodes.get("bus:13600000000"));
         page.findViewById(R.id.car_layout_comit).performClick();
-        waitFor("the booking dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        waitFor("the booking dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before
                 && ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.car_dialog_comit) != null);
         return ShadowAlertDialog.getLatestAlertDialog().getWindow();
     }
@@ -58,31 +60,58 @@ public class ServiceTest extends AppTestBase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** Taps a day of the strip and waits until the pickers offer that day's first bus with its seats. */
+    static void pickDay(Window dialog, int day, String seats) throws Exception {
+        ((LinearLayout) dialog.findViewById(R.id.car_dialog_layout)).getChildAt(day).performClick();
+        waitFor("the day's buses", () -> {
+            pick(dialog, R.id.car_dialog_direction, 0);
+            pick(dialog, R.id.car_dialog_time, 0);
+            return seats.equals(text(dialog, R.id.car_dialog_total_num));
+        });
+    }
+
     @Test
     public void aBookingGoesThroughToMyBookings() throws Exception {
         loginAs("10001", "testuser");
         MainActivity main = openTabs();
-        Window dialog = verify(openBooking(main));
+        View page = openBooking(main);
+        assertEquals("获取验证码", ((TextView) page.findViewById(R.id.car_getcode)).getText().toString());
+        assertEquals("验证码", ((EditText) page.findViewById(R.id.car_code)).getHint().toString());
+        Window dialog = verify(page);
         assertEquals("2026年", text(dialog, R.id.car_dialog_year));
+        assertEquals("提交", text(dialog, R.id.car_dialog_comit));
+        assertEquals("请选择班次方向", ((TextView) dialog.findViewById(R.id.car_dialog_direction)).getHint().toString());
+        assertFalse(dialog.findViewById(R.id.dialog_sucess_follow).isShown());
         LinearLayout days = (LinearLayout) dialog.findViewById(R.id.car_dialog_layout);
         assertEquals(2, days.getChildCount());
-        days.getChildAt(1).performClick();
-        waitFor("the second day", () -> api.requests.contains("/api/Service/GetInformationByCaledar/"));
-        idle();
-        pick(dialog, R.id.car_dialog_direction, 0);
+        // The 21st, back to the 20th ("2026-12-21" holds "20" too), and the 21st again.
+        pickDay(dialog, 1, "18");
+        pickDay(dialog, 0, "20");
+        pickDay(dialog, 1, "18");
         assertEquals("马陆地铁站—上海筑巢展厅", text(dialog, R.id.car_dialog_direction));
-        pick(dialog, R.id.car_dialog_time, 0);
         assertEquals("09:30", text(dialog, R.id.car_dialog_time));
         pick(dialog, R.id.car_dialog_num, 2);
         dialog.findViewById(R.id.car_dialog_comit).performClick();
         waitFor("the success text", () -> text(dialog, R.id.dialog_sucess_content).contains("2026-12-21"));
+        assertTrue(dialog.findViewById(R.id.dialog_sucess_follow).isShown());
+        assertFalse(dialog.findViewById(R.id.car_dialog_comit).isShown());
         JsonObject bus = api.db.getAsJsonArray("busSchedules").get(2).getAsJsonObject().getAsJsonArray("listStation").get(0).getAsJsonObject();
-        assertEquals(17, bus.get("Site").getAsInt());
+        assertEquals(15, bus.get("Site").getAsInt());
 
-        dialog.findViewById(R.id.dialog_sucess_follow).performClick();
+        // A second booking on the same page: the new dialog books from its own schedule (the 20th).
+        dialog.findViewById(R.id.dialog_sucess_close).performClick();
+        Window second = verify(page);
+        pick(second, R.id.car_dialog_direction, 0);
+        pick(second, R.id.car_dialog_time, 0);
+        assertEquals("20", text(second, R.id.car_dialog_total_num));
+        pick(second, R.id.car_dialog_num, 0);
+        second.findViewById(R.id.car_dialog_comit).performClick();
+        waitFor("the second success text", () -> text(second, R.id.dialog_sucess_content).contains("2026-12-20"));
+
+        second.findViewById(R.id.dialog_sucess_follow).performClick();
         View bookings = waitForShown(main, SubscribeFragment.class).getView();
         ListView list = (ListView) bookings.findViewById(R.id.subscribe_lv);
-        waitFor("my bookings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor("my bookings", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(0, null, list).performClick();
         View detail = waitForShown(main, SubscribeDetailFragment.class).getView();
         assertEquals("2026-12-21", ((TextView) detail.findViewById(R.id.subscribe_detail_cal)).getText().toString());

@@ -42,8 +42,11 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = first.get();
-        waitFor("the splash", () -> shown(activity) instanceof WelcomeFragment);
-        screenshot(activity, "1-splash");
+        idle();
+        // The splash hands over on a timer of its own: picture it while it is still there.
+        if (shown(activity) instanceof WelcomeFragment) {
+            screenshot(activity, "1-splash");
+        }
         waitFor("the guide", () -> shown(activity) instanceof ViewPagerFragment);
         screenshot(activity, "2-guide");
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
@@ -52,12 +55,12 @@ public class StartApp extends AppTestBase {
         idle();
         activity.findViewById(R.id.viewpager_iv).performClick();
         waitFor("the tabs", () -> shown(activity) instanceof MainFragment);
-        Thread.sleep(1000);
+        HomeTest.home(activity);
         screenshot(activity, "3-home");
         first.pause().stop().destroy();
         final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the ad", () -> shown(again) instanceof ADFragment);
-        Thread.sleep(1000);
+        waitFor("the ad", () -> shown(again) instanceof ADFragment && ((android.widget.ImageView) shown(again).getView()
+                .findViewById(R.id.fragment_ad_image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         screenshot(again, "4-ad");
     }
 }

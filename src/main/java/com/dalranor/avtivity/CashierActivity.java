@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dalranor.R;
 import com.dalranor.bean.OrderInfoBean;
 import com.dalranor.event.BalanceEvent;
+import com.dalranor.event.OrderEvent;
 import com.dalranor.utils.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 收银台: the order to pay and the member's balance; pays by balance in BalanceActivity and
- * closes when that payment is over.
+ * closes when that payment, whole or part, is over.
  */
 public class CashierActivity extends AppCompatActivity implements View.OnClickListener {
     private OrderInfoBean infoBean;
@@ -54,6 +55,12 @@ public class CashierActivity extends AppCompatActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BalanceEvent event) {
+        finish();
+    }
+
+    /** A part payment is over too: the balance page offers the rest in a new cashier. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(OrderEvent event) {
         finish();
     }
 

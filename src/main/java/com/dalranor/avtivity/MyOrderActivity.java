@@ -299,9 +299,9 @@ public class MyOrderActivity extends AppCompatActivity implements
 							listView.setAdapter(orderAdapter);
 							dialog.dismiss();
 						} else {
-							// An empty result also dismisses the dialog, then shows a short toast
-							// (duration 0 is LENGTH_SHORT).
-							listView.removeAllViews();
+							// An empty result shows an empty list, dismisses the dialog, then shows a
+							// short toast (duration 0 is LENGTH_SHORT).
+							listView.setAdapter(orderAdapter = new MyOrderAdapter(orderBean.getResult(), MyOrderActivity.this));
 							dialog.dismiss();
 							Toast.makeText(MyOrderActivity.this, "暂时没有订单", 0)
 									.show();

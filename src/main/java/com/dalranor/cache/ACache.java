@@ -8,7 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * A small key/value cache of strings, one file per key in the app's cache folder.
+ * A small key/value cache of strings, one file per key in the app's files folder (the app's own
+ * data, which clearing the cache folder leaves alone).
  */
 public class ACache {
     private final File dir;
@@ -19,7 +20,7 @@ public class ACache {
     }
 
     public static ACache get(Context context) {
-        return new ACache(new File(context.getCacheDir(), "ACache"));
+        return new ACache(new File(context.getFilesDir(), "ACache"));
     }
 
     private File file(String key) {

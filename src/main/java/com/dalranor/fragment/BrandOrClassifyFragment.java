@@ -69,7 +69,8 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
     private String id;
     private String type;
     /**
-     * 1-based page number. Every request sends this field, not the page argument passed in.
+     * 1-based page number. Every request sends this field, not the page argument passed in; the
+     * first-page loads set it back to 1.
      */
     private int pageIndex = 1;
     /**
@@ -135,6 +136,7 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
     private void loadKeyData(int page, String sortTypge, String key) {
         // Remembered before the request so a later refresh repeats the same sort.
         sort = sortTypge;
+        pageIndex = 1;
         Map<String, String> map = MapUtils.getMap();
         map.put("SortType", sortTypge);
         map.put("currentPage", pageIndex + "");
@@ -160,6 +162,7 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
      */
     private void loadData(int page, String type, String sortTypge) {
         sort = sortTypge;
+        pageIndex = 1;
         Map<String, String> map = MapUtils.getMap();
         map.put("SortType", sortTypge);
         map.put("PageIndex", pageIndex + "");

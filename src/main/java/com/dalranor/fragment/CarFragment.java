@@ -194,6 +194,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
     }
 
     private void showDialog(Context context, final CarBean bean) {
+        flag_time = flag_direction = true;
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCancelable(false);
         dialog.show();
@@ -239,7 +240,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
                     view.layout.setBackgroundResource(R.color.white);
                     String get_day = view.tv.getText().toString().substring(0, 2);
                     for (int i = 0; i < bean.getListCalendar().size(); i++) {
-                        if (bean.getListCalendar().get(i).contains(get_day)) {
+                        if (DateUtil.getString(bean.getListCalendar().get(i))[2].substring(0, 2).equals(get_day)) {
                             date_day = bean.getListCalendar().get(i);
                         }
                     }

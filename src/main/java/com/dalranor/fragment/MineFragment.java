@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sdu.didi.openapi.DIOpenSDK;
 import com.umeng.analytics.MobclickAgent;
 import com.dalranor.R;
+import com.dalranor.avtivity.AddressActivity;
 import com.dalranor.avtivity.LoginActivity;
 import com.dalranor.avtivity.MyOrderActivity;
 import com.dalranor.avtivity.SettingActivity;
@@ -410,6 +411,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.mine_service_hotline:
                 callPhone();
+                break;
+            case R.id.llayout_consignee_address:
+                startActivity(new Intent(getContext(), AddressActivity.class));
                 break;
             default:
                 break;

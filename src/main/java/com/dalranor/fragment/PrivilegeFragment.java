@@ -76,8 +76,8 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void init() {
-        // The dialog is shown before any request starts and is closed by the first success
-        // callback of a list request.
+        // The dialog is shown before the first list request, which init sends as a pull-down
+        // would, and is closed by its success callback.
         dialog = DialogUtils.creatLoadingDialog(getContext());
         dialog.show();
         popWindowView = new PopWindowView(getContext());
@@ -93,6 +93,7 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
         // top-level category branch when id is "1", "2" or "3".
         url_id=id;
         title_id=id;
+        onPullDownToRefresh(listView);
     }
 
     private void initSelect(String id, HomePageBean homePageBean) {
@@ -442,13 +443,12 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Increment happens before the request. Starting from page 0, the first pull-up sends
-            // PageIndex 1 and the second sends 2.
+            // Increment happens before the request. After the first list (page 1), the first
+            // pull-up sends PageIndex 2.
             page += 1;
             if (url_id.equals("3")) {
-                // The "Second" loaders append to an existing adapter, so a matching first-page
-                // load (downZXlist, downList or downSonList) must already have run. Otherwise
-                // adapter or zxAdapter is still null.
+                // The "Second" loaders append to the adapter that a matching first-page load
+                // (downZXlist, downList or downSonList) made.
                 downSecondZXlist("http://api.shop.example/api/product/getSuperShopeMoreView/", url_id, page);
             } else if (url_id.equals("1") || url_id.equals("2")) {
                 downSecondList("http://api.shop.example/api/product/getSuperShopeMoreView/", url_id, page);

@@ -111,10 +111,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         refreshData();
         adapter = new ArrayAdapter<String>(getContext(), R.layout.history_search, R.id.tv_history_search, histories);
         // The header and footer are attached only when history exists at setup; if history starts
-        // empty, they are never added later by this class.
+        // empty, they are never added later by this class. Neither is an item that can be picked.
         if (histories.size() != 0) {
-            lv_history.addHeaderView(headView);
-            lv_history.addFooterView(footView);
+            lv_history.addHeaderView(headView, null, false);
+            lv_history.addFooterView(footView, null, false);
             lv_history.setHeaderDividersEnabled(false);
             lv_history.setFooterDividersEnabled(false);
             footView.setFocusable(true);

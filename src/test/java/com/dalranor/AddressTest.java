@@ -102,10 +102,9 @@ public class AddressTest extends AppTestBase {
         AddressActivity activity = list(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class));
         assertEquals("地址：观前街8号", row(activity, 1).tv_address.getText().toString());
         row(activity, 1).iv_voluntarily_address.performClick();
-        waitFor("the new default", () -> second.get("IsDefault").getAsString().equals("1"));
+        waitFor("the new default first", () -> "联系人：小红妈妈".equals(row(activity, 0).tv_name.getText().toString()));
+        assertEquals("1", second.get("IsDefault").getAsString());
         assertEquals("320506", second.get("Street").getAsString());
-
-        assertEquals("联系人：小红妈妈", row(activity, 0).tv_name.getText().toString());
         row(activity, 1).iv_edit.performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         ReviseAddressActivity revise = Robolectric.buildActivity(ReviseAddressActivity.class, edit).setup().get();
@@ -113,14 +112,15 @@ public class AddressTest extends AppTestBase {
         assertEquals("小红", consignee.getText().toString());
         consignee.setText("王小红");
         revise.findViewById(R.id.bt_conserve).performClick();
-        waitFor("the edit", () -> addresses("10002").get(0).getAsJsonObject().get("Consignee").getAsString().equals("王小红"));
         waitFor("the reload", () -> ((ListView) activity.findViewById(R.id.lv_address)).getAdapter().getCount() == 2
                 && "联系人：王小红".equals(row(activity, 0).tv_name.getText().toString()));
+        assertEquals("王小红", addresses("10002").get(0).getAsJsonObject().get("Consignee").getAsString());
 
         row(activity, 0).iv_delete.performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getWindow().findViewById(R.id.dialog_btn_ok).performClick();
-        waitFor("the deletion", () -> addresses("10002").size() == 1);
+        waitFor("the deletion", () -> ((ListView) activity.findViewById(R.id.lv_address)).getAdapter().getCount() == 1);
+        assertEquals(1, addresses("10002").size());
         assertEquals("小红妈妈", addresses("10002").get(0).getAsJsonObject().get("Consignee").getAsString());
     }
 

@@ -158,12 +158,15 @@ public class CartTest extends AppTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getWindow().findViewById(R.id.dialog_btn_sure).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+        // Without the visitor's row (whose upload reloads the cart a second time, see
+        // theLocalCartGoesUpAfterLogin) the member's cart loads once.
+        new MySQLiteOpenHelper(visitor).operateTable("delete from local_cart", null);
         putInCart("10001", 1001, 1);
         putInCart("10001", 2001, 4);
         loginAs("10001", "testuser");
         MainActivity member = openTabs();
         View memberCart = openCart(member);
-        waitFor("the rows, the visitor's one uploaded", () -> list(memberCart).getAdapter() != null && list(memberCart).getAdapter().getCount() == 3);
+        waitFor("the member's rows", () -> list(memberCart).getAdapter() != null && list(memberCart).getAdapter().getCount() == 2);
         memberCart.findViewById(R.id.cb_all_choice).performClick();
         idle();
         memberCart.findViewById(R.id.llayout_cart_accout).performClick();

@@ -38,11 +38,6 @@ public class AnswerTest extends AppTestBase {
         return adapter == null ? -1 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** The list as the user sees it: shown, with room on the screen. */
-    static boolean onScreen(ListView list) {
-        return list.isShown() && list.getHeight() > 0;
-    }
-
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }

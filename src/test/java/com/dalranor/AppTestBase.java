@@ -111,6 +111,17 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** A view as the user sees it: shown, with room on the screen. */
+    protected static boolean onScreen(android.view.View view) {
+        return view.isShown() && view.getHeight() > 0;
+    }
+
+    /** Whether the ad screen shows its picture (xUtils has bound the loaded bitmap). */
+    protected static boolean adPictureShown(MainActivity activity) {
+        return ((android.widget.ImageView) shown(activity).getView().findViewById(R.id.fragment_ad_image))
+                .getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+    }
+
     /** The text of the newest dialog_messager dialog. */
     protected static String dialogText() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

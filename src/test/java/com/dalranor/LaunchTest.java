@@ -46,8 +46,7 @@ public class LaunchTest extends AppTestBase {
         AppUtils.setFirstVisit();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the ad", () -> shown(activity) instanceof ADFragment);
-        waitFor("the ad image", () -> ((android.widget.ImageView) shown(activity).getView().findViewById(R.id.fragment_ad_image))
-                .getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        waitFor("the ad image", () -> adPictureShown(activity));
         shown(activity).getView().findViewById(R.id.fragment_ad_tv_next).performClick();
         waitFor("the tabs", () -> shown(activity) instanceof MainFragment);
         assertMainTabs(activity);

@@ -42,10 +42,9 @@ public class OrderTest extends AppTestBase {
         return ((PullToRefreshListView) activity.findViewById(R.id.my_order_lv)).getRefreshableView().getAdapter();
     }
 
-    /** The order list as the user sees it: shown, with room on the screen. */
+    /** The order list as the user sees it. */
     static boolean listShown(MyOrderActivity activity) {
-        View list = ((PullToRefreshListView) activity.findViewById(R.id.my_order_lv)).getRefreshableView();
-        return list.isShown() && list.getHeight() > 0;
+        return onScreen(((PullToRefreshListView) activity.findViewById(R.id.my_order_lv)).getRefreshableView());
     }
 
     static OrderView row(MyOrderActivity activity, int position) {

@@ -59,8 +59,7 @@ public class StartApp extends AppTestBase {
         screenshot(activity, "3-home");
         first.pause().stop().destroy();
         final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the ad", () -> shown(again) instanceof ADFragment && ((android.widget.ImageView) shown(again).getView()
-                .findViewById(R.id.fragment_ad_image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        waitFor("the ad", () -> shown(again) instanceof ADFragment && adPictureShown(again));
         screenshot(again, "4-ad");
     }
 }

@@ -273,9 +273,7 @@ public class ApiServer {
             JsonArray list = new JsonArray();
             if (p.getOrDefault("ID", "").equals("3")) {
                 for (Object item : page(toList(table("packages")), p.get("PageIndex"))) {
-                    JsonObject e = (JsonObject) item;
-                    list.add(privilegeRow(e.get("id").getAsInt(), "", e.get("productName").getAsString(), e.get("imgurl").getAsString(),
-                            e.get("price").getAsString(), e.get("MarketPrice").getAsString(), e.get("fixtureurl").getAsString(), e.get("salesUnit").getAsString()));
+                    list.add(packageRow((JsonObject) item));
                 }
             } else {
                 List<Object> products = toList(db.getAsJsonObject("privilege").getAsJsonArray(p.getOrDefault("ID", "")));
@@ -286,17 +284,31 @@ public class ApiServer {
             return obj("jsonData", list, "result", "0");
         });
         route("getSuperShopeTwoClass", p -> {
+            // A sub-category is either a class of packages (装修) or a product category; their ids differ.
+            List<Object> packages = new ArrayList<>();
+            for (JsonElement e : table("packages")) {
+                if (e.getAsJsonObject().get("classID").getAsString().equals(p.get("ID"))) {
+                    packages.add(e);
+                }
+            }
             JsonArray list = new JsonArray();
+            for (Object item : page(packages, p.get("PageIndex"))) {
+                list.add(packageRow((JsonObject) item));
+            }
             for (JsonObject e : page(sorted("ZA", e -> e.get("category").getAsString().equals(p.get("ID"))), p.get("PageIndex"))) {
                 list.add(privilegeRow(e));
             }
             return obj("jsonData", list, "result", "0");
         });
         route("getSuperShopeClass", p -> {
+            JsonArray classes = table("subCategories").deepCopy();
+            classes.addAll(table("packageClasses"));
             JsonArray list = new JsonArray();
-            for (JsonElement e : table("subCategories")) {
-                if (e.getAsJsonObject().get("ParentID").getAsString().equals(p.get("ID"))) {
-                    list.add(obj("TypeName", e.getAsJsonObject().get("TypeName")));
+            for (JsonElement id : db.getAsJsonObject("privilegeClasses").getAsJsonArray(p.getOrDefault("ID", ""))) {
+                for (JsonElement e : classes) {
+                    if (e.getAsJsonObject().get("ID").equals(id)) {
+                        list.add(obj("ID", id, "TypeName", e.getAsJsonObject().get("TypeName")));
+                    }
                 }
             }
             return obj("jsonClass", list);
@@ -921,6 +933,11 @@ public class ApiServer {
     JsonObject privilegeRow(JsonObject e) {
         return privilegeRow(0, e.get("pid").getAsString(), e.get("cname").getAsString(), e.getAsJsonArray("Picture").get(0).getAsString(),
                 e.get("SalePrice").getAsString(), e.get("MarketPrice").getAsString(), "", e.get("saleunit").getAsString());
+    }
+
+    static JsonObject packageRow(JsonObject e) {
+        return privilegeRow(e.get("id").getAsInt(), "", e.get("productName").getAsString(), e.get("imgurl").getAsString(),
+                e.get("price").getAsString(), e.get("MarketPrice").getAsString(), e.get("fixtureurl").getAsString(), e.get("salesUnit").getAsString());
     }
 
     static JsonObject privilegeRow(int id, String productNum, String name, String img, String price, String market, String fixtureurl, String unit) {

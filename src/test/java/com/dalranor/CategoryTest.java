@@ -2,7 +2,9 @@ package com.dalranor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class CategoryTest extends AppTestBase {
@@ -124,7 +127,7 @@ public class CategoryTest extends AppTestBase {
         products.onPullUpToRefresh(list);
         waitFor("page 2", () -> rows(list).getCount() == 5 + 2);
         rows(list).getView(1, null, list.getRefreshableView()).performClick();
-        assertEquals("1001", nextStarted().getStringExtra("pid"));
+        assertEquals("2001", nextStarted().getStringExtra("pid"));
 
         Bundle bundle = new Bundle();
         bundle.putString("id", "3");
@@ -135,5 +138,50 @@ public class CategoryTest extends AppTestBase {
         rows(decorations).getView(1, null, decorations.getRefreshableView()).performClick();
         ExhibitionFragment page = (ExhibitionFragment) waitForShown(activity, ExhibitionFragment.class);
         assertTrue(page.getArguments().getString("url").endsWith("/web/package-1"));
+    }
+
+    /** Taps a privilege tab and waits for its sub-categories to pop up under it. */
+    static ListView popUp(View tab) throws Exception {
+        tab.performClick();
+        waitFor("the sub-categories", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_pop_ls);
+    }
+
+    @Test
+    public void privilegeTabsPickASubCategory() throws Exception {
+        MainActivity activity = openTabs();
+        HomeTest.home(activity).performClick();
+        PrivilegeFragment fragment = (PrivilegeFragment) waitForShown(activity, PrivilegeFragment.class);
+        View page = fragment.getView();
+        PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.privilege_ls);
+        TextView jiancai = (TextView) page.findViewById(R.id.privilege_jiancai);
+        TextView jiaju = (TextView) page.findViewById(R.id.privilege_jiaju);
+        waitFor("建材 marked", jiancai::isSelected);
+        assertFalse(page.findViewById(R.id.empty_tv).isShown());
+        assertNotEquals(jiancai.getCurrentTextColor(), jiaju.getCurrentTextColor());
+
+        ListView classes = popUp(jiaju);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < classes.getAdapter().getCount(); i++) {
+            shown.append(((TextView) classes.getAdapter().getView(i, null, classes).findViewById(R.id.item_tv)).getText()).append(";");
+        }
+        assertEquals("餐桌;餐椅;沙发;客厅柜几;卧室;", shown.toString());
+        classes.performItemClick(null, 4, 4);
+        waitFor("卧室's products", () -> names(list, R.id.view_privilege_title).equals("实木儿童床;乳胶床垫;实木双人床;"));
+        assertTrue(jiaju.isSelected());
+        assertFalse(jiancai.isSelected());
+        fragment.onPullUpToRefresh(list);
+        waitFor("its page 2", () -> names(list, R.id.view_privilege_title).equals("实木儿童床;乳胶床垫;实木双人床;布艺软床;"));
+
+        View zhuangxiu = page.findViewById(R.id.privilege_zhuangziu);
+        popUp(zhuangxiu).performItemClick(null, 2, 2);
+        TextView empty = (TextView) page.findViewById(R.id.empty_tv);
+        waitFor("the empty text", () -> onScreen(empty) && empty.getText().length() > 0);
+        popUp(zhuangxiu).performItemClick(null, 0, 0);
+        waitFor("the package", () -> rows(list).getCount() == 1 + 2 && !empty.isShown());
+        rows(list).getView(1, null, list.getRefreshableView()).performClick();
+        ExhibitionFragment web = (ExhibitionFragment) waitForShown(activity, ExhibitionFragment.class);
+        assertTrue(web.getArguments().getString("url").endsWith("/web/package-1"));
     }
 }

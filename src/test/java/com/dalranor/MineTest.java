@@ -59,6 +59,8 @@ public class MineTest extends AppTestBase {
         assertEquals("请登录后查看订单", dialogText());
         loggedOut.findViewById(R.id.mine_balance).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        loggedOut.findViewById(R.id.llayout_consignee_address).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         View mine = loggedInMine(main);
         assertEquals("testuser", text(mine, R.id.tv_mine_username));

@@ -11,7 +11,12 @@ public class PrivilegeJiancaiBean {
     }
 
     public static class JsonClassBean {
+        private String ID;
         private String TypeName;
+
+        public String getID() {
+            return ID;
+        }
 
         public String getTypeName() {
             return TypeName;

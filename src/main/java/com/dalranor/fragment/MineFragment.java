@@ -413,7 +413,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 callPhone();
                 break;
             case R.id.llayout_consignee_address:
-                startActivity(new Intent(getContext(), AddressActivity.class));
+                sp = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+                userId = sp.getString("USER_ID", "");
+                if (userId != null && !userId.equals("")) {
+                    startActivity(new Intent(getContext(), AddressActivity.class));
+                } else {
+                    Intent intent_collect_login = new Intent(getContext(), LoginActivity.class);
+                    startActivityForResult(intent_collect_login, 19);
+                }
                 break;
             default:
                 break;

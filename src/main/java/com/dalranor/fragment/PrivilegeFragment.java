@@ -97,6 +97,9 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initSelect(String id, HomePageBean homePageBean) {
+        jiancai.setSelected(id.equals("1"));
+        jiaju.setSelected(id.equals("2"));
+        zhuangxiu.setSelected(id.equals("3"));
     }
 
     private void initPullToRefreshListView() {
@@ -279,6 +282,9 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
                         // state is set only once an item is actually chosen, so opening and
                         // dismissing the popup without choosing keeps the earlier selection.
                         state=str;
+                        // The picked sub-category's first page loads as a pull-down does.
+                        url_id = bean.getJsonClass().get(position).getID();
+                        onPullDownToRefresh(listView);
                         popupWindow.dismiss();
                     }
                 });
@@ -404,14 +410,20 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
                 // popup uses a different mapping, where "2" is jiaju and "3" is zhuangxiu.
                 index=1;
                 page=0;
+                title_id="1";
+                initPopWindow(title_id, "建材");
                 break;
             case R.id.privilege_zhuangziu:
                 index=2;
                 page=0;
+                title_id="3";
+                initPopWindow(title_id, "装修");
                 break;
             case R.id.privilege_jiaju:
                 index=3;
                 page=0;
+                title_id="2";
+                initPopWindow(title_id, "家具");
                 break;
             default:
                 break;

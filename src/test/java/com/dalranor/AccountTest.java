@@ -206,7 +206,10 @@ public class AccountTest extends AppTestBase {
         type(activity, R.id.et_revise_newpassword, "changed77");
         type(activity, R.id.et_again_newpassword, "changed77");
         activity.findViewById(R.id.tv_updatepassword_commit).performClick();
-        waitFor("the change", () -> activity.isFinishing());
+        waitFor("the change", () -> activity.findViewById(R.id.ll_update_passcode_sucess).getVisibility() == View.VISIBLE);
+        assertFalse("the success panel stays for a while", activity.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
         assertTrue(login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "testuser", "changed77").isFinishing());
     }
 }

@@ -98,6 +98,7 @@ public class AddressTest extends AppTestBase {
         assertEquals(2, addresses("10002").size());
         JsonObject second = addresses("10002").get(1).getAsJsonObject();
         assertEquals("320506", second.get("Street").getAsString());
+        second.addProperty("Tel", "0512-65550000");
 
         AddressActivity activity = list(new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class));
         assertEquals("地址：观前街8号", row(activity, 1).tv_address.getText().toString());
@@ -105,6 +106,7 @@ public class AddressTest extends AppTestBase {
         waitFor("the new default first", () -> "联系人：小红妈妈".equals(row(activity, 0).tv_name.getText().toString()));
         assertEquals("1", second.get("IsDefault").getAsString());
         assertEquals("320506", second.get("Street").getAsString());
+        assertEquals("13700000000", second.get("Mobile").getAsString());
         row(activity, 1).iv_edit.performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         ReviseAddressActivity revise = Robolectric.buildActivity(ReviseAddressActivity.class, edit).setup().get();

@@ -78,6 +78,8 @@ public class AnswerTest extends AppTestBase {
         AnswerFragment topics = openTopics(main);
         ListView list = list(topics.getView(), R.id.answer_listview);
         assertEquals("小户型如何收纳", ((AnswerView) row(list, 0)).tv_content.getText().toString());
+        topics.onPullUpToRefresh((PullToRefreshListView) topics.getView().findViewById(R.id.answer_listview));
+        waitFor("page 2", () -> rows(list) == 4);
 
         View topic = openTopic(main, 0);
         topic.findViewById(R.id.answer_detail_zan).performClick();
@@ -89,8 +91,6 @@ public class AnswerTest extends AppTestBase {
         main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         idle();
         assertEquals("13", ((AnswerView) row(list, 0)).mark_num.getText().toString());
-        topics.onPullUpToRefresh((PullToRefreshListView) topics.getView().findViewById(R.id.answer_listview));
-        waitFor("page 2", () -> rows(list) == 4);
     }
 
     @Test

@@ -128,6 +128,19 @@ public class CartTest extends AppTestBase {
         ((ViewGroup) menu).getChildAt(0).performClick();
         assertEquals(1, new MySQLiteOpenHelper(activity).selectCount("select * from local_cart", null));
         assertEquals(1, list(cart).getAdapter().getCount());
+
+        cart.findViewById(R.id.tv_cart_edit).performClick();
+        assertEquals("完成", text(cart, R.id.tv_cart_edit));
+        launched.pause().resume();
+        idle();
+        assertEquals("a reload shows checkout mode", "编辑", text(cart, R.id.tv_cart_edit));
+        cart.findViewById(R.id.tv_cart_edit).performClick();
+        assertEquals("完成", text(cart, R.id.tv_cart_edit));
+        new MySQLiteOpenHelper(activity).operateTable("delete from local_cart", null);
+        launched.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_cart_empty).getVisibility());
+        assertEquals(0, list(cart).getAdapter().getCount());
     }
 
     @Test

@@ -78,6 +78,19 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedOrderCanBeSubmittedAgain() throws Exception {
+        CartTest.putInCart("10001", 1001, 1);
+        loginAs("10001", "testuser");
+        SubmitOrderActivity activity = submit("0");
+        com.google.gson.JsonElement rows = api.db.getAsJsonObject("carts").remove("10001");
+        activity.findViewById(R.id.submit_commit).performClick();
+        waitFor("the refusal", () -> ShadowToast.showedToast("生成订单错误，请联系客服400-000-0000"));
+        api.db.getAsJsonObject("carts").add("10001", rows);
+        activity.findViewById(R.id.submit_commit).performClick();
+        waitFor("the cashier", () -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
     public void withoutAnAddressTheOrderAsksForOne() throws Exception {
         CartTest.putInCart("10002", 1002, 1);
         loginAs("10002", "poorbuyer");

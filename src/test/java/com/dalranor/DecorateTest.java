@@ -80,6 +80,8 @@ public class DecorateTest extends AppTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodDetialActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("pid"));
+        client.shouldOverrideUrlLoading(web, "http://m.shop.example/case/about");
+        assertEquals("another page loads in place", "http://m.shop.example/case/about", shadowOf(web).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "http://m.shop.example/home/Navigate");
         Intent navigate = shadowOf(main).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), navigate.getComponent().getClassName());

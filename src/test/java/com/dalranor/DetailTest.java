@@ -84,6 +84,15 @@ public class DetailTest extends AppTestBase {
 
         openDetail("1001");
         assertEquals(1, new MySQLiteOpenHelper(activity).selectCount("select * from browse_history where pid = 1001", null));
+
+        for (com.google.gson.JsonElement product : api.db.getAsJsonArray("products")) {
+            if (product.getAsJsonObject().get("pid").getAsInt() == 1003) {
+                product.getAsJsonObject().add("Picture", new com.google.gson.JsonArray());
+            }
+        }
+        GoodDetialActivity bare = openDetail("1003");
+        assertEquals(1, new MySQLiteOpenHelper(bare).selectCount("select * from browse_history where pid = 1003", null));
+        basic(bare).getView().findViewById(R.id.iv_share).performClick();
     }
 
     @Test

@@ -245,5 +245,10 @@ public class HomeTest extends AppTestBase {
         assertTrue(ask.isShowing());
         assertFalse(Intent.ACTION_CALL.equals(shadowOf(activity).peekNextStartedActivity() == null ? null
                 : shadowOf(activity).peekNextStartedActivity().getAction()));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
     }
 }

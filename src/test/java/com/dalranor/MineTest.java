@@ -109,6 +109,7 @@ public class MineTest extends AppTestBase {
         profile.findViewById(R.id.user_info_nickname).performClick();
         Intent edit = shadowOf(profile).getNextStartedActivity();
         UpdateNickNameActivity nickname = Robolectric.buildActivity(UpdateNickNameActivity.class, edit).setup().get();
+        assertEquals("小明", ((EditText) nickname.findViewById(R.id.et_nickname)).getText().toString());
         ((EditText) nickname.findViewById(R.id.et_nickname)).setText("大明");
         nickname.findViewById(R.id.nickname_back).performClick();
         waitFor("the new nickname", () -> "大明".equals(((TextView) profile.findViewById(R.id.user_info_nickname_name)).getText().toString()));
@@ -133,7 +134,10 @@ public class MineTest extends AppTestBase {
         AccountTest.type(activity, R.id.et_fill_code, api.smsCodes.get("newphone:13712345678"));
         activity.findViewById(R.id.tv_next_newnext).performClick();
         waitFor("step 3", () -> activity.findViewById(R.id.ll_revise_phone_sucess).getVisibility() == View.VISIBLE);
-        waitFor("the new phone", () -> activity.isFinishing());
+        waitFor("the new phone", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return activity.isFinishing();
+        });
         assertEquals("13712345678", api.db.getAsJsonArray("users").get(0).getAsJsonObject().get("Mobile").getAsString());
         assertTrue(AccountTest.login(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13712345678", "abc123").isFinishing());
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends AppTestBase {
@@ -108,6 +109,16 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void anUnknownOrderClosesTheLoadingDialog() throws Exception {
+        loginAs("10001", "testuser");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetialActivity.class).putExtra("orderId", "9999");
+        OrderDetialActivity activity = Robolectric.buildActivity(OrderDetialActivity.class, intent).setup().get();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the answer", () -> !loading.isShowing());
+        assertFalse(activity.findViewById(R.id.order_detial_id).isShown());
+    }
+
+    @Test
     public void anUnpaidOrderCancelsAndAPaidOneSendsToTheService() throws Exception {
         loginAs("10002", "poorbuyer");
         OrderDetialActivity unpaid = detail("9003");
@@ -143,6 +154,12 @@ public class OrderTest extends AppTestBase {
         loginAs("10002", "poorbuyer");
         MyOrderActivity activity = orders(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("state", "TotalDue"));
         assertEquals(1 + 2, rows(activity).getCount());
+        activity.onPullUpToRefresh((PullToRefreshListView) activity.findViewById(R.id.my_order_lv));
+        waitFor("没有更多订单", () -> ShadowToast.showedToast("没有更多订单"));
+        EventBus.getDefault().post(new OrderEvent());
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the reload", () -> !loading.isShowing());
+        assertEquals("the first page again", 1 + 2, rows(activity).getCount());
         api.db.getAsJsonArray("orders").get(2).getAsJsonObject().addProperty("state", "订单取消");
         EventBus.getDefault().post(new OrderEvent());
         waitFor("the empty reload", () -> rows(activity).getCount() == 0 + 2);

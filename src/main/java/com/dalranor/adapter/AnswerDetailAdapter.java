@@ -54,14 +54,16 @@ public class AnswerDetailAdapter extends MBaseAdapter<TopicBean.ResultBean.Succe
         view.tv_question_time.setText(mList.get(position).getQuestionTime());
         view.tv_question_num.setText(mList.get(position).getQuestionCount() + "");
         view.tv_question_content.setText(mList.get(position).getQuestionMessage());
-        // The answer block is only made visible here and never hidden again, so a recycled row can
-        // keep showing the previous item's answer when this item has none.
+        // The answer block shows only for an item with an answer, so a recycled row hides the
+        // previous item's answer.
         if (mList.get(position).getAnswerContent() != null){
             view.layout_answer.setVisibility(View.VISIBLE);
             view.tv_answer_name.setText(mList.get(position).getExperName());
             view.tv_answer_time.setText(mList.get(position).getAnswerTime());
             view.tv_answer_num.setText(mList.get(position).getQuickCount() + "");
             view.tv_answer_content.setText(mList.get(position).getAnswerContent());
+        } else {
+            view.layout_answer.setVisibility(View.GONE);
         }
         // isTextView decides how the like icon and count are drawn when the row is bound;
         // isSelect, checked in the click handler, decides whether another like is allowed. A
@@ -124,7 +126,7 @@ public class AnswerDetailAdapter extends MBaseAdapter<TopicBean.ResultBean.Succe
         Map<String,String> map = new HashMap<>();
         map.put("nonce_str",str);
         map.put("ID",id);
-        httpUtils.postMap("http://api.mall.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mall.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("success")){

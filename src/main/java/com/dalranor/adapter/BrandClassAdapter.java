@@ -44,9 +44,8 @@ public class BrandClassAdapter extends MBaseAdapter<BrandClassBean.Productlist>{
         view.saleUnit.setText("/" + mList.get(position).getSaleUnit());
         view.marketPrice.setText("￥" + DoubleUtils.Str2Double(mList.get(position).getMarketPrice()));
         view.unit.setText("/" + mList.get(position).getSaleUnit());
-        // setFlags replaces every paint flag, so the market price is drawn struck through, with
-        // only that flag left on its paint.
-        view.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The market price is drawn struck through, its other paint flags kept.
+        view.marketPrice.getPaint().setFlags(view.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,7 +37,7 @@ public class BrowsingAdapter extends MBaseAdapter<Detail> {
         view.saleUnit.setText("/" + mList.get(position).getSaleunit());
         view.marketPrice.setText("" + mList.get(position).getMarketPrice());
         view.unit.setText("/" + mList.get(position).getSaleunit());
-        view.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        view.marketPrice.getPaint().setFlags(view.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         return contentView;
     }
 }

@@ -50,7 +50,7 @@ public class CollectAdapter extends MBaseAdapter<CollectBean.ListBean> {
         view.marketPrice.setText(mList.get(position).getMarketPrice() + "");
         view.unit.setText("/" + mList.get(position).getSalesUnit());
         // The market price is drawn struck through to set it apart from the sale price.
-        view.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        view.marketPrice.getPaint().setFlags(view.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         return contentView;
     }

@@ -90,9 +90,9 @@ public class CommentAdapter extends MBaseAdapter<MyCommentBean.ResultBean.Succes
         view.iv_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isSelect blocks a second like, but it is set only in this listener, so a row
-                // liked on an earlier load reads isZan true yet isSelect false.
-                if (!mList.get(position).isSelect()) {      //赞
+                // isSelect blocks a second like in this load, and isZan a row liked on an earlier
+                // load.
+                if (!mList.get(position).isSelect() && !mList.get(position).isZan()) {      //赞
                     // The count is raised on screen before the request returns and is not rolled
                     // back if it fails; e.g. 4 becomes 5 at once.
                     view.tv_question_num.setText((mList.get(position).getQuickCount() + 1) + "");
@@ -131,7 +131,7 @@ public class CommentAdapter extends MBaseAdapter<MyCommentBean.ResultBean.Succes
         map.put("nonce_str", nonceStr);
         map.put("ID", id);
 
-        httpUtils.postMap("http://api.shop.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 // Success is judged only by the word "success" appearing anywhere in the response.

@@ -46,9 +46,8 @@ public class PrivilegeAdapter extends MBaseAdapter<PrivilegeBean.jsonData> {
         view.saleUnit.setText("/" + mList.get(position).getSalesUnit());
         view.marketPrice.setText("￥" + DoubleUtils.Str2Double(mList.get(position).getMarketPrice()));
         view.unit.setText("/" + mList.get(position).getSalesUnit());
-        // setFlags replaces every paint flag with strike-through only, which also clears flags
-        // such as anti-aliasing.
-        view.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags, such as anti-aliasing.
+        view.marketPrice.getPaint().setFlags(view.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The listener is reattached on each bind so a recycled row opens the product at its
         // current position.
         view.setOnClickListener(new View.OnClickListener() {

@@ -43,8 +43,8 @@ public class SearchProductAdapter extends MBaseAdapter<SearchPeoductBean.list> {
         view.saleUnit.setText("/" + mList.get(position).getSalesunit());
         view.marketPrice.setText("￥" + DoubleUtils.Str2Double(mList.get(position).getMarketprice()));
         view.unit.setText("/" + mList.get(position).getSalesunit());
-        // setFlags overwrites all paint flags, leaving only strike-through on the market price.
-        view.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the market price's other paint flags.
+        view.marketPrice.getPaint().setFlags(view.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,13 +41,13 @@ public class SubscribeAdapter extends MBaseAdapter<SubscribeBean.BusOrderInfoBea
             contentView = new SubscribeView(parent.getContext());
         }
         SubscribeView view = (SubscribeView) contentView;
-        // Only the two known statuses update the text and colour. Any other status leaves whatever
-        // a recycled view showed before, and a null status throws here.
+        // 预约成功 is shown in its own colour and every other status in grey; a null status throws
+        // here.
         if (mList.get(position).getStatus().equals("预约成功")) {
             csl = resource.getColorStateList(R.color.subscribe_yes);
             view.subscribe_status.setTextColor(csl);
             view.subscribe_status.setText(mList.get(position).getStatus());
-        } else if (mList.get(position).getStatus().equals("已取消")) {
+        } else {
             csl = resource.getColorStateList(R.color.darkgray);
             view.subscribe_status.setTextColor(csl);
             view.subscribe_status.setText(mList.get(position).getStatus());

@@ -192,7 +192,7 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
             map.put("province",province_gid);
             map.put("street",street_gid);
             //提交数据
-            httpUtils.postMap("http://api.mall.example/api/user/AddAddress/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.mall.example/api/user/AddAddress/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
                     registerID = GsonUtils.json2bean(data, RegisterGid.class);

@@ -109,7 +109,7 @@ public class AddressActivity extends AppCompatActivity {
         Map<String, String> map = MapUtils.getMap();
         map.put("MemberID", userId);
         map.put("PageIndex", page + "");
-        httpUtils.postMap("http://api.shop.example/api/user/SelectAddress/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/user/SelectAddress/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 addressBean = GsonUtils.json2bean(data, AddressBean.class);
@@ -238,7 +238,7 @@ public class AddressActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 final Map<String, String> map = MapUtils.getMap();
                 map.put("ID", Integer.toString(listAddress.get(position).getID()));
-                httpUtils.postMap("http://api.shop.example/api/user/DelAddress/", map, new HttpUtils.HttpCallBack() {
+                httpUtils.postMap("https://api.shop.example/api/user/DelAddress/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
                         registerID = GsonUtils.json2bean(data, RegisterGid.class);
@@ -271,13 +271,13 @@ public class AddressActivity extends AppCompatActivity {
         map.put("ID", listAddress.get(position).getID() + "");
         map.put("address", listAddress.get(position).getAddress());
         map.put("tel", listAddress.get(position).getTel());
-        map.put("city", "15845D48-3D16-E111-A1F0-4437E63336BD");
+        map.put("city", listAddress.get(position).getCity());
         map.put("consignee", listAddress.get(position).getConsignee());
-        map.put("mobile", listAddress.get(position).getTel());
+        map.put("mobile", listAddress.get(position).getMobile());
         map.put("isDefault", "1");
-        map.put("province", "14845D48-3D16-E111-A1F0-4437E63336BD");
-        map.put("street", "16845D48-3D16-E111-A1F0-4437E63336BD");
-        httpUtils.postMap("http://api.shop.example/api/user/UpdateAddress/", map, new HttpUtils.HttpCallBack() {
+        map.put("province", listAddress.get(position).getProvince());
+        map.put("street", listAddress.get(position).getStreet());
+        httpUtils.postMap("https://api.shop.example/api/user/UpdateAddress/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 registerID = GsonUtils.json2bean(data, RegisterGid.class);
@@ -314,6 +314,9 @@ public class AddressActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddAddressEvent addAddressEvent) {
         listAddress.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         initData();
 
     }
@@ -332,6 +335,9 @@ public class AddressActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReviseAddressEvent reviseAddressEvent) {
         listAddress.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         initData();
 
     }

@@ -79,7 +79,7 @@ public class BalanceActivity extends AppCompatActivity implements View.OnClickLi
         map.put("SystemNum", "IOS");
         map.put("memberid", userId);
         map.put("ordercode", linkcode);
-        httpUtils.postMap("http://api.shop.example/api/order/GetpayOrderByBalance/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/order/GetpayOrderByBalance/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("Error")) {
@@ -166,9 +166,14 @@ public class BalanceActivity extends AppCompatActivity implements View.OnClickLi
                     map.put("Version", "1.2.2");
                     map.put("SystemNum", "IOS");
                     map.put("MemberID", userId);
-                    httpUtils.postMap("http://api.shop.example/api/order/GetMemberBalanceInfo/", map, new HttpUtils.HttpCallBack() {
+                    httpUtils.postMap("https://api.shop.example/api/order/GetMemberBalanceInfo/", map, new HttpUtils.HttpCallBack() {
                         @Override
                         public void onSusscess(String data) {
+                            if (data.contains("Error")) {
+                                errorBean = GsonUtils.json2bean(data, ErrorBean.class);
+                                Toast.makeText(BalanceActivity.this, errorBean.getResult().getError(), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             bean = GsonUtils.json2bean(data, GetBanlanceBean.class);
                             Intent intent = new Intent(BalanceActivity.this, CashierActivity.class);
                             Bundle bundle = new Bundle();
@@ -198,7 +203,7 @@ public class BalanceActivity extends AppCompatActivity implements View.OnClickLi
             map.put("SystemNum", "IOS");
             map.put("Code", code);
             map.put("ordercode", linkcode);
-            httpUtils.postMap("http://api.shop.example/api/order/PayForTheOrderByBalance/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.shop.example/api/order/PayForTheOrderByBalance/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
                     if (data.contains("Error")) {
@@ -240,7 +245,7 @@ public class BalanceActivity extends AppCompatActivity implements View.OnClickLi
         map.put("SystemNum", "IOS");
         map.put("memberid", userId);
         map.put("ordercode", linkcode);
-        httpUtils.postMap("http://api.shop.example/api/order/GetpayCodeByMoblie/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/order/GetpayCodeByMoblie/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("Error")) {
@@ -304,5 +309,13 @@ public class BalanceActivity extends AppCompatActivity implements View.OnClickLi
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTiemTimeCount != null) {
+            mTiemTimeCount.cancel();
+        }
     }
 }

@@ -54,6 +54,7 @@ public class BindphoneActivity extends AppCompatActivity implements View.OnClick
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
+                    dialog.dismiss();
                     finish();
                     break;
                 case 1:
@@ -140,7 +141,7 @@ public class BindphoneActivity extends AppCompatActivity implements View.OnClick
             map.put("MemberID", userId);
             map.put("Email", "");
             map.put("yard", code);
-            httpUtils.postMap("http://api.shop.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.shop.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
                     registerID = GsonUtils.json2bean(data, RegisterGid.class);
@@ -176,7 +177,7 @@ public class BindphoneActivity extends AppCompatActivity implements View.OnClick
             map.put("Mobile", phonenum);
             map.put("type", "Photo");
             map.put("MemberID", userId);
-            httpUtils.postMap("http://api.shop.example/api/user/MobileSendMSG/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.shop.example/api/user/MobileSendMSG/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
                 }
@@ -242,5 +243,12 @@ public class BindphoneActivity extends AppCompatActivity implements View.OnClick
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mTiemTimeCount.cancel();
     }
 }

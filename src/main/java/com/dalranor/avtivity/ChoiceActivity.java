@@ -96,7 +96,7 @@ public class ChoiceActivity extends AppCompatActivity {
     private void initData() {
         Map<String, String> map = MapUtils.getMap();
         map.put("MemberID", userId);
-        httpUtils.postMap("http://api.mallhost.example/api/user/SelectAddress/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mallhost.example/api/user/SelectAddress/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 addressBean = GsonUtils.json2bean(data, AddressBean.class);
@@ -203,7 +203,7 @@ public class ChoiceActivity extends AppCompatActivity {
                 //  请求后台删除地址
                 Map<String, String> map = MapUtils.getMap();
                 map.put("ID", Integer.toString(listAddress.get(position).getID()));
-                httpUtils.postMap("http://api.mallhost.example/api/user/DelAddress/", map, new HttpUtils.HttpCallBack() {
+                httpUtils.postMap("https://api.mallhost.example/api/user/DelAddress/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
                         registerID = GsonUtils.json2bean(data, RegisterGid.class);
@@ -248,6 +248,9 @@ public class ChoiceActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddAddressEvent event) {
         listAddress.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         initData();
     }
     /*接受到修改地址的信息，
@@ -255,6 +258,9 @@ public class ChoiceActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReviseAddressEvent event){
         listAddress.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         initData();
     }
     //将onKeyDown事件注册给手机上实体返回键

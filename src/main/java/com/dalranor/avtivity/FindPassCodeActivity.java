@@ -110,7 +110,7 @@ public class FindPassCodeActivity extends FragmentActivity implements
 			mTiemTimeCount.start();
 			Map<String, String> map = MapUtils.getMap();
 			map.put("Mobile", mobile);
-			httpUtils.postMap("http://api.mallhost.example/api/user/UserRetrievepPwd", map,
+			httpUtils.postMap("https://api.mallhost.example/api/user/UserRetrievepPwd", map,
 					new HttpUtils.HttpCallBack() {
 
 						@Override
@@ -153,7 +153,7 @@ public class FindPassCodeActivity extends FragmentActivity implements
 			Map<String, String> map = MapUtils.getMap();
 			map.put("Mobile", mobile);
 			map.put("MoblieCode", code);
-			httpUtils.postMap("http://api.mallhost.example/api/user/UserSubmitPwdCod", map,
+			httpUtils.postMap("https://api.mallhost.example/api/user/UserSubmitPwdCod", map,
 					new HttpUtils.HttpCallBack() {
 
 						@Override
@@ -234,5 +234,11 @@ public class FindPassCodeActivity extends FragmentActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTiemTimeCount.cancel();
 	}
 }

@@ -401,12 +401,12 @@ public class LoginActivity extends FragmentActivity implements
 
 			@Override
 			public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
+				loginPlatForm = null;
 			}
 
 			@Override
 			public void onCancel(SHARE_MEDIA share_media, int i) {
-
+				loginPlatForm = null;
 			}
 		});
 	}
@@ -446,8 +446,14 @@ public class LoginActivity extends FragmentActivity implements
 							finish();
 						} else {
 							Toast.makeText(LoginActivity.this, "登录错误", Toast.LENGTH_SHORT).show();
+							loginPlatForm = null;
 						}
 
+					}
+
+					@Override
+					public void onError(String msg) {
+						loginPlatForm = null;
 					}
 				});
 	}

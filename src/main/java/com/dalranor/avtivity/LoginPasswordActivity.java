@@ -129,7 +129,7 @@ public class LoginPasswordActivity extends AppCompatActivity implements View.OnC
 		map.put("Mobile",phoneNum);
 		map.put("type","yardPhoto");
 		map.put("MemberID",userID);
-		httpUtils.postMap("http://api.service-host.example/api/user/MobileSendMSG/", map, new HttpUtils.HttpCallBack() {
+		httpUtils.postMap("https://api.service-host.example/api/user/MobileSendMSG/", map, new HttpUtils.HttpCallBack() {
 			@Override
 			public void onSusscess(String data) {
 			}
@@ -147,7 +147,7 @@ public class LoginPasswordActivity extends AppCompatActivity implements View.OnC
 			map.put("MemberID",userID);
 			map.put("yard",code);
 
-			httpUtils.postMap("http://api.service-host.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
+			httpUtils.postMap("https://api.service-host.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
 
 				@Override
 				public void onSusscess(String data) {
@@ -195,7 +195,7 @@ public class LoginPasswordActivity extends AppCompatActivity implements View.OnC
 			map.put("LoginName",userName);
 			map.put("NewPassword",newPassWord);
 
-			httpUtils.postMap("http://api.service-host.example/api/user/UpdatePassword/", map, new HttpUtils.HttpCallBack() {
+			httpUtils.postMap("https://api.service-host.example/api/user/UpdatePassword/", map, new HttpUtils.HttpCallBack() {
 				@Override
 				public void onSusscess(String data) {
 					registerGid = GsonUtils.json2bean(data,RegisterGid.class);
@@ -208,12 +208,12 @@ public class LoginPasswordActivity extends AppCompatActivity implements View.OnC
 							ll_imageview_tab.setVisibility(View.GONE);
 							ll_revise_password.setVisibility(View.GONE);
 							ll_revise_passcode_sucess.setVisibility(View.VISIBLE);
-							try {
-								Thread.sleep(2000);
-								finish();
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+							ll_revise_passcode_sucess.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									finish();
+								}
+							}, 2000);
 							break;
 					}
 				}

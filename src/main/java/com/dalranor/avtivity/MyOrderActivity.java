@@ -286,7 +286,7 @@ public class MyOrderActivity extends AppCompatActivity implements
 		map.put("memberid", userId);
 		map.put("orderState", state);
 		map.put("PageIndex", page + "");
-		httpUtils.postMap("https://api.orders.example/api/Order/SelectUserOrderList/ ",
+		httpUtils.postMap("https://api.orders.example/api/Order/SelectUserOrderList/",
 				map, new HttpUtils.HttpCallBack() {
 					@Override
 					public void onSusscess(String data) {
@@ -613,7 +613,7 @@ public class MyOrderActivity extends AppCompatActivity implements
 		map.put("memberid", userId);
 		map.put("orderState", state);
 		map.put("PageIndex", page + "");
-		httpUtils.postMap("https://api.orders.example/api/Order/SelectUserOrderList/ ",
+		httpUtils.postMap("https://api.orders.example/api/Order/SelectUserOrderList/",
 				map, new HttpUtils.HttpCallBack() {
 
 					@Override
@@ -644,7 +644,7 @@ public class MyOrderActivity extends AppCompatActivity implements
 		map.put("memberid", userId);
 		map.put("orderState", state);
 		map.put("PageIndex", page + "");
-		httpUtils.postMap("https://api.orders.example/api/Order/SelectUserOrderList/ ",
+		httpUtils.postMap("https://api.orders.example/api/Order/SelectUserOrderList/",
 				map, new HttpUtils.HttpCallBack() {
 
 					@Override
@@ -665,13 +665,14 @@ public class MyOrderActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * Delivered on the main thread because it touches the dialog and the list. It reloads using
-	 * the current state and the current page value.
+	 * Delivered on the main thread because it touches the dialog and the list. It reloads the
+	 * current state from page 1.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(OrderEvent event) {
 		dialog = DialogUtils.creatLoadingDialog(this);
 		dialog.show();
+		page = 1;
 		loadData();
 	}
 

@@ -146,7 +146,7 @@ public class OrderDetialActivity extends AppCompatActivity implements View.OnCli
         Map<String,String> map = MapUtils.getMap();
         map.put("orderid",id);
         Log.e("OrderDetialActivity",id);
-        httpUtils.postMap("http://api.shop.example/api/Order/SelectUserOrderDetail/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Order/SelectUserOrderDetail/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 detailBean = GsonUtils.json2bean(data, OrderDetailBean.class);
@@ -219,6 +219,8 @@ public class OrderDetialActivity extends AppCompatActivity implements View.OnCli
                     tv_over_pay.setText("-￥" + DoubleUtils.getDouble(detailBean.getOrder().getCollect()));
                     tv_should_pay.setText("￥" + DoubleUtils.getDouble(detailBean.getOrder().getDeelWith()));
                     scrollView.setVisibility(View.VISIBLE);
+                    dialog.dismiss();
+                } else {
                     dialog.dismiss();
                 }
 
@@ -333,7 +335,7 @@ public class OrderDetialActivity extends AppCompatActivity implements View.OnCli
                 Map<String,String> map_pay = MapUtils.getMap();
                 map_pay.put("total","" +detailBean.getOrder().getDeelWith());
                 map_pay.put("orderid","" + detailBean.getOrder().getOrderid());
-                httpUtils.postMap("http://api.shop.example/api/order/SelectLinkCode/", map_pay, new HttpUtils.HttpCallBack() {
+                httpUtils.postMap("https://api.shop.example/api/order/SelectLinkCode/", map_pay, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
                         codeBean = GsonUtils.json2bean(data,LinkCodeBean.class);
@@ -360,7 +362,7 @@ public class OrderDetialActivity extends AppCompatActivity implements View.OnCli
     private void cancalOrder(){
         Map<String,String> map = MapUtils.getMap();
         map.put("orderid",""+orderId);
-        httpUtils.postMap("http://api.shop.example/api/Order/CancelOrder/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Order/CancelOrder/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 registerID = GsonUtils.json2bean(data, RegisterGid.class);

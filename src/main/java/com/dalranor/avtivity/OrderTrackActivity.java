@@ -62,7 +62,7 @@ public class OrderTrackActivity extends AppCompatActivity {
     private void loadData() {
         Map<String, String> map = MapUtils.getMap();
         map.put("orderid", orderId);
-        httpUtils.postMap("http://api.shop.example/api/order/OrderTrackingStatus/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/order/OrderTrackingStatus/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 trackBean = GsonUtils.json2bean(data, OrderTrackBean.class);

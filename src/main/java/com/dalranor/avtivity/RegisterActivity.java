@@ -114,7 +114,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         map.put("Mobile", loginName);
         map.put("Passcode", passCode);
         map.put("MoblieCode", code);
-        httpUtils.postMap("http://api.shop.example/api/User/NewUserRegistByPhone",map,new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/User/NewUserRegistByPhone",map,new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 Log.i("RegisterActivity", data);
@@ -151,7 +151,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         Map<String, String> map = MapUtils.getMap();
         map.put("LoginName", loginName);
         map.put("Passcode", encrypted_password);
-        httpUtils.postMap("http://api.shop.example/api/user/UserLogin/",map,new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/user/UserLogin/",map,new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 userId = GsonUtils.json2bean(data, UserId.class);
@@ -218,7 +218,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         isCancleRegister = true;
         Map<String, String> map = MapUtils.getMap();
         map.put("LoginName", login);
-        httpUtils.postMap("http://api.shop.example/api/User/NewUserRegisterSmsSend",map,new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/User/NewUserRegisterSmsSend",map,new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
 

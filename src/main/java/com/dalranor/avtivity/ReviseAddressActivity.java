@@ -274,9 +274,9 @@ public class ReviseAddressActivity extends AppCompatActivity implements
 
                 try {
                     // 将地址组装到一起
-                    province_gid =  list.get(mViewProvince.getCurrentItem()).getGID();
-                    city_gid =  list.get(mViewProvince.getCurrentItem()).getCity().get(mViewCity.getCurrentItem()).getGID();
                     street_gid =  list.get(mViewProvince.getCurrentItem()).getCity().get(mViewCity.getCurrentItem()).getCounty().get(mViewDistrict.getCurrentItem()).getGID();
+                    city_gid =  list.get(mViewProvince.getCurrentItem()).getCity().get(mViewCity.getCurrentItem()).getGID();
+                    province_gid =  list.get(mViewProvince.getCurrentItem()).getGID();
                     String address = list.get(mViewProvince.getCurrentItem()).getFullName()+ " "
                             + list.get(mViewProvince.getCurrentItem()).getCity().get(mViewCity.getCurrentItem()).getFullName()+" "
                             + list.get(mViewProvince.getCurrentItem()).getCity().get(mViewCity.getCurrentItem()).getCounty().get(mViewDistrict.getCurrentItem()).getFullName();

@@ -172,7 +172,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 			map.put("MemberID", userId);
 			map.put("yard", code);
 			map.put("Email", "");
-			httpUtils.postMap("http://api.shop.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
+			httpUtils.postMap("https://api.shop.example/api/user/unifyverification/", map, new HttpUtils.HttpCallBack() {
 				@Override
 				public void onSusscess(String data) {
 					registerID = GsonUtils.json2bean(data, RegisterGid.class);
@@ -205,19 +205,19 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 		Map<String, String> map = MapUtils.getMap();
 		map.put("Mobile", phoneNum);
 		map.put("MemberID", userId);
-		httpUtils.postMap("http://api.shop.example/api/user/UpdateMobile/", map, new HttpUtils.HttpCallBack() {
+		httpUtils.postMap("https://api.shop.example/api/user/UpdateMobile/", map, new HttpUtils.HttpCallBack() {
 			@Override
 			public void onSusscess(String data) {
 				registerID = GsonUtils.json2bean(data, RegisterGid.class);
 				switch (Integer.parseInt(registerID.getResult())) {
 				case 0:
 					EventBus.getDefault().post(new ChangePhoneEvent());
-					try {
-						Thread.sleep(2000);
-						finish();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					ll_revise_phone_sucess.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							finish();
+						}
+					}, 2000);
 					break;
 				case -1:
 					Toast.makeText(RevisePhoneActivity.this, "版本错误", Toast.LENGTH_SHORT).show();
@@ -246,7 +246,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 		   Map<String, String> map = MapUtils.getMap();
 		   map.put("Mobile", phoneNum);
 		   map.put("MoblieCode", code);
-		   httpUtils.postMap("http://api.shop.example/api/user/GetModofyMemberCodeByPone/",map, new HttpUtils.HttpCallBack() {
+		   httpUtils.postMap("https://api.shop.example/api/user/GetModofyMemberCodeByPone/",map, new HttpUtils.HttpCallBack() {
 			
 			@Override
 			public void onSusscess(String data) {
@@ -286,7 +286,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 		timeSecondCount.start();// 开始计时
 		Map<String, String> map = MapUtils.getMap();
 		map.put("Mobile", phoneNum);
-		httpUtils.postMap("http://api.shop.example/api/user/GetModifyMemberPhone/", map, new HttpUtils.HttpCallBack() {
+		httpUtils.postMap("https://api.shop.example/api/user/GetModifyMemberPhone/", map, new HttpUtils.HttpCallBack() {
 
 			@Override
 			public void onSusscess(String data) {
@@ -325,7 +325,7 @@ public class RevisePhoneActivity extends AppCompatActivity implements View.OnCli
 		map.put("Mobile", phoneNum);
 		map.put("type", "updatephone");
 		map.put("MemberID", userId);
-		httpUtils.postMap("http://api.shop.example/api/user/MobileSendMSG/", map, new HttpUtils.HttpCallBack() {
+		httpUtils.postMap("https://api.shop.example/api/user/MobileSendMSG/", map, new HttpUtils.HttpCallBack() {
 
 			@Override
 			public void onSusscess(String data) {

@@ -228,6 +228,10 @@ public class ShopCartActivity extends AppCompatActivity implements CartManageSer
             tv_cart_edit.setVisibility(View.GONE);
             rlayout_account.setVisibility(View.GONE);
             tv_cart_edit.setEnabled(false);
+            listAll.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             ll_cart_empty.setVisibility(View.GONE);
             rlayout_account.setVisibility(View.VISIBLE);
@@ -235,6 +239,8 @@ public class ShopCartActivity extends AppCompatActivity implements CartManageSer
             tv_cart_edit.setVisibility(View.VISIBLE);
             tv_cart_edit.setText("编辑");
             tv_cart_edit.setEnabled(true);
+            count = 0;
+            listView_cart.setEnabled(true);
             listAll.clear();
             listAll.addAll(list);
             adapter = new CartAdapter(this, listAll, handler);

@@ -123,7 +123,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
         Map<String, String> map = MapUtils.getMap();
         map.put("PageIndex", "1");
         map.put("memberid", userId);
-        httpUtils.postMap("http://api.shop.example/api/Product/SelectCart/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/SelectCart/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 selectCart = GsonUtils.json2bean(data, SelectCart.class);
@@ -146,6 +146,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
     private void GoOrderInfo(StringBuffer sb) {
         if (listPostage.size() == 0) {
             Toast.makeText(SubmitOrderActivity.this, "请添加地址", Toast.LENGTH_SHORT).show();
+            commit_flag = true;
             return;
         }
         String membername = sp.getString("USER_NAME", "");
@@ -166,7 +167,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
         map.put("freight", listPostage.get(0).getFee() + "");
         map.put("channelId", channelId);
         map.put("remark", remark);
-        httpUtils.postMap("http://api.shop.example/api/Order/ConfirmOrder/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Order/ConfirmOrder/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 infoBean = GsonUtils.json2bean(data, OrderInfoBean.class);
@@ -180,7 +181,13 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                     finish();
                 } else {
                     Toast.makeText(SubmitOrderActivity.this, "生成订单错误，请联系客服400-000-0000", Toast.LENGTH_SHORT).show();
+                    commit_flag = true;
                 }
+            }
+
+            @Override
+            public void onError(String msg) {
+                commit_flag = true;
             }
         });
     }
@@ -255,7 +262,7 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
         Map<String, String> map = MapUtils.getMap();
         map.put("cartIDs", sb.toString());
         map.put("memberid", userId);
-        httpUtils.postMap("http://api.shop.example/api/order/ShippingFee/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/order/ShippingFee/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("result")) {
@@ -331,8 +338,8 @@ public class SubmitOrderActivity extends AppCompatActivity implements View.OnCli
                     if (commit_flag == true) {
                         setResult(1, null);
                         EventBus.getDefault().post(new CartEvent());
-                        GoOrderInfo(sb);
                         commit_flag = false;
+                        GoOrderInfo(sb);
                     } else {
                         Toast.makeText(SubmitOrderActivity.this, "正在生成订单，请稍候", Toast.LENGTH_SHORT).show();
                     }

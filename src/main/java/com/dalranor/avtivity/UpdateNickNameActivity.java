@@ -83,7 +83,7 @@ public class UpdateNickNameActivity extends AppCompatActivity {
             map.put("Email", "");
         }
         map.put("NickName", nick);
-        httpUtils.postMap("http://api.shop.example/api/user/UpdateUserInfo/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/user/UpdateUserInfo/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 registerID = GsonUtils.json2bean(data, RegisterGid.class);
@@ -116,6 +116,7 @@ public class UpdateNickNameActivity extends AppCompatActivity {
     }
 
     private void initData() {
+        et_nickname.setText(userInfo.getUser().getNickName());
         et_nickname.setSelection(et_nickname.getText().toString().length());
         beforeNickName = et_nickname.getText().toString().trim();
     }

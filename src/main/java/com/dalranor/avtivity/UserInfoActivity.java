@@ -71,7 +71,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         // The launching intent must carry a Bundle under "intent", or getBundleExtra returns null
         // and this line throws.
         url = bundle.getString("url");
-        if (sp.getString("USER_TITLE_IMG","").equals("")&&sp.getString("USER_TITLE_IMG","")==null){
+        if (sp.getString("USER_TITLE_IMG","").equals("")||sp.getString("USER_TITLE_IMG","")==null){
             image_dalranor.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
         }else {
@@ -93,7 +93,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
         Map<String, String> map = MapUtils.getMap();
         map.put("MemberID", userId);
         map.put("PageIndex","1");
-        httpUtils.postMap("http://api.shop.example/api/user/SelectAddress/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/user/SelectAddress/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 addressBean = GsonUtils.json2bean(data, AddressBean.class);
@@ -124,7 +124,7 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     private void initUserInfo() {
         Map<String, String> map = MapUtils.getMap();
         map.put("MemberID", userId);
-        httpUtils.postMap("http://api.shop.example/api/user/SelectUserInfo/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/user/SelectUserInfo/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 infoBean = GsonUtils.json2bean(data, UserInfoBean.class);
@@ -170,10 +170,13 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Every branch that reads infoBean needs initUserInfo to have completed. Before the reply
-     * arrives infoBean is null.
+     * arrives infoBean is null, and those rows do nothing.
      */
     @Override
     public void onClick(View v) {
+        if (infoBean == null && v.getId() != R.id.user_info_back && v.getId() != R.id.user_info_address) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.user_info_back:
                     finish();

@@ -80,11 +80,11 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     @SuppressLint("SetJavaScriptEnabled")
     private void setData() {
         // Builds a javascript: URL that defines myFunction. The function removes the first
-        // 'registerTitle' and 'vogueBg' elements from the page, and it is injected and called
+        // 'registerTitle' and 'vogueBg' elements that the page has, and it is injected and called
         // after every page load.
         sb         .append("javascript:function myFunction(){")
-                .append("document.getElementsByClassName('registerTitle')[0].remove();")
-                .append("document.getElementsByClassName('vogueBg')[0].remove();")
+                .append("var title=document.getElementsByClassName('registerTitle')[0];if(title)title.remove();")
+                .append("var bg=document.getElementsByClassName('vogueBg')[0];if(bg)bg.remove();")
                 .append("}");
         webView.setWebViewClient(new WebViewClient(){
 

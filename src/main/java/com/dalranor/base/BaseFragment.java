@@ -13,11 +13,12 @@ public abstract class BaseFragment extends Fragment {
     protected View view;
     /**
      * Shared by every subclass instance and never reset, so it counts all fragments constructed so
-     * far, not this one.
+     * far; each fragment keeps the value it was given in tagId.
      */
     private static int fragmentId = 0;
+    private final int tagId;
     public BaseFragment() {
-        fragmentId++;
+        tagId = ++fragmentId;
     }
 
     @Nullable
@@ -52,10 +53,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Every fragment returns the latest counter value, so two live fragments get the same tag.
+     * Each fragment returns the counter value it was constructed with, so two live fragments get
+     * different tags.
      */
     public String getFragmentTag() {
-        return BaseFragment.class.getName() + ":" + fragmentId;
+        return BaseFragment.class.getName() + ":" + tagId;
     }
     // 获取传递过来的参数
     public void getBunble(Bundle arguments) {}

@@ -45,7 +45,7 @@ public class ADFragment extends BaseFragment {
         httpUtils=new HttpUtils();
 
         Map<String,String> map= MapUtils.getMap();
-        httpUtils.postMap("http://api.shop.example/api/product/startUpInfo/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/product/startUpInfo/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 // bean stays null until this response arrives; the image click handler checks for
@@ -117,5 +117,11 @@ public class ADFragment extends BaseFragment {
     @Override
     public boolean onFinish() {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTiemTimeCount.cancel();
     }
 }

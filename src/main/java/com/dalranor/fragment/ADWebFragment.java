@@ -193,9 +193,8 @@ public class ADWebFragment extends BaseFragment{
         builder.setMessage("400-0000-000");
         builder.setPositiveButton("拨打", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
-                // ACTION_CALL dials directly without the dialer, which requires the CALL_PHONE
-                // permission at runtime.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "400-0000-000"));
+                // ACTION_DIAL opens the dialer with the number, which needs no permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-0000-000"));
                 startActivity(intent);
                 dialog.dismiss();
             }

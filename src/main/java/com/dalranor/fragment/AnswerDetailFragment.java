@@ -337,7 +337,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         map.put("ID", bean.getTopicId() + "");
         map.put("PageIndex", index + "");
 
-        httpUtils.postMap("http://api.qa-service.example/api/Ask/GetProblemByTopic/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.qa-service.example/api/Ask/GetProblemByTopic/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 Log.i("AnswerDetailFragment", data);
@@ -510,13 +510,13 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         map.put("nonce_str", type);
         map.put("ID", id);
 
-        httpUtils.postMap("http://api.qa-service.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.qa-service.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("success")) {
                     if (type.equals("topic")) {
                         tv_zan_num.setText("" + (bean.getQuikCount() + 1));
-                        if (topicBean.getResult().getSuccessful().getListOanser().size() > 0) {
+                        if (listOanserBeans.size() > 0) {
                             titleView.mark_num.setText("" + (bean.getQuikCount() + 1));
                         } else {
                             mark_num.setText("" + (bean.getQuikCount() + 1));
@@ -560,7 +560,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
         map.put("ID", bean.getTopicId() + "");
         map.put("PageIndex", index + "");
 
-        httpUtils.postMap("http://api.qa-service.example/api/Ask/GetProblemByTopic/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.qa-service.example/api/Ask/GetProblemByTopic/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("successful")) {
@@ -677,7 +677,7 @@ public class AnswerDetailFragment extends BaseFragment implements View.OnClickLi
                     map.put("nonce_str", str);
                     map.put("Code", code + "");
 
-                    httpUtils.postMap("http://api.qa-service.example/api/Ask/SubmitUserProblem/", map, new HttpUtils.HttpCallBack() {
+                    httpUtils.postMap("https://api.qa-service.example/api/Ask/SubmitUserProblem/", map, new HttpUtils.HttpCallBack() {
                         @Override
                         public void onSusscess(String data) {
                             if (data.contains("success")) {

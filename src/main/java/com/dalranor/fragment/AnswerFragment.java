@@ -72,7 +72,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private void downData() {
         Map<String,String> map=new HashMap<>();
         map.put("PageIndex",""+index);
-        httpUtils.postMap("http://api.shop.example/api/Ask/GetlistTopic/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Ask/GetlistTopic/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 answerBean=GsonUtils.json2bean(data, AnswerBean.class);
@@ -93,7 +93,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private void refreshData(){
         Map<String,String> map=new HashMap<>();
         map.put("PageIndex",""+index);
-        httpUtils.postMap("http://api.shop.example/api/Ask/GetlistTopic/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Ask/GetlistTopic/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 answerBean=GsonUtils.json2bean(data, AnswerBean.class);
@@ -153,15 +153,16 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
      */
     @Subscribe(threadMode= ThreadMode.MAIN)
     public void onEventMainThread(AnswerEvent  event){
-        // Increments the answer count of every loaded topic whose id equals the event id;
-        // answerBean is null until the first page loads, and only the most recent page's list is
-        // searched.
-        for(int i=0;i<answerBean.getResult().getSuccessful().size();i++){
-            if(answerBean.getResult().getSuccessful().get(i).getTopicId()==event.getId()){
-                answerBean.getResult().getSuccessful().get(i).setQuikCount(answerBean.getResult().getSuccessful().get(i).getQuikCount()+1);
+        // Increments the answer count of every loaded topic whose id equals the event id; every
+        // page the adapter shows is searched, and the list is redrawn.
+        for(int i=0;i<adapter.getCount();i++){
+            AnswerBean.ResultBean.SuccessfulBean topic=(AnswerBean.ResultBean.SuccessfulBean) adapter.getItem(i);
+            if(topic.getTopicId()==event.getId()){
+                topic.setQuikCount(topic.getQuikCount()+1);
             }
 
         }
+        adapter.notifyDataSetChanged();
 
 
     }

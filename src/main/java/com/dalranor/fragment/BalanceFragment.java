@@ -55,7 +55,7 @@ public class BalanceFragment extends BaseFragment {
     private void downDate() {
         Map<String,String> map=MapUtils.getMap();
         map.put("MemberID",userId);
-        httpUtils.postMap("http://api.shop.example/api/order/GetMemberBalanceInfo/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/order/GetMemberBalanceInfo/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 // Any response text containing "Error" is treated as failure and shows a toast

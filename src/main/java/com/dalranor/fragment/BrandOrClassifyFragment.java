@@ -142,7 +142,7 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
         map.put("currentPage", pageIndex + "");
         map.put("Keywords", key);
         map.put("SiteType ", "3");
-        httpUtils.postMap("http://api.shop.example/api/Product/GetProductSearchResult/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/GetProductSearchResult/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 peoductBean = Json2Search.getBean(data);
@@ -171,7 +171,7 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
         } else if (type.equals("brand")) {
             map.put("brandID", id);
         }
-        httpUtils.postMap("http://api.shop.example/api/product/BreadOrClassSortGoods/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/product/BreadOrClassSortGoods/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 bean = Json2BrandClass.getBean(data);
@@ -201,7 +201,7 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
         map.put("SortType", sortTypge);
         map.put("currentPage", pageIndex + "");
         map.put("Keywords", key);
-        httpUtils.postMap("http://api.shop.example/api/Product/GetProductSearchResult/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/GetProductSearchResult/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 peoductBean = Json2Search.getBean(data);
@@ -226,7 +226,7 @@ public class BrandOrClassifyFragment extends BaseFragment implements View.OnClic
         } else if (type.equals("brand")) {
             map.put("brandID", id);
         }
-        httpUtils.postMap("http://api.shop.example/api/product/BreadOrClassSortGoods/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/product/BreadOrClassSortGoods/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 bean = Json2BrandClass.getBean(data);

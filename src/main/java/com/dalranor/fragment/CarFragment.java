@@ -118,7 +118,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
             mTiemTimeCount.start();
             Map<String, String> map = MapUtils.getMap();
             map.put("Mobile", phone);
-            httpUtils.postMap("http://api.shuttle-booking.example/api/Service/GetBusAppointmentSMSCode/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.shuttle-booking.example/api/Service/GetBusAppointmentSMSCode/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
                     if (data.contains("SystemInfoError")) {
@@ -155,7 +155,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
                 Map<String, String> map = MapUtils.getMap();
                 map.put("Mobile", phone);
                 map.put("MoblieCode", code);
-                httpUtils.postMap("http://api.shuttle-booking.example/api/Service/ResBusApppontmentSMSCode/ ", map, new HttpUtils.HttpCallBack() {
+                httpUtils.postMap("https://api.shuttle-booking.example/api/Service/ResBusApppontmentSMSCode/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
                         if (data.contains("SystemInfoError")) {
@@ -184,7 +184,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
 
     private void downDialogData() {
         Map<String, String> map = MapUtils.getMap();
-        httpUtils.postMap("http://api.shuttle-booking.example/api/Service/ReservationInformation/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shuttle-booking.example/api/Service/ReservationInformation/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 carBean = GsonUtils.json2bean(data, CarBean.class);
@@ -246,7 +246,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
                     }
                     Map<String, String> map = MapUtils.getMap();
                     map.put("Calendar", date_day);
-                    httpUtils.postMap("http://api.shuttle-booking.example/api/Service/GetInformationByCaledar/", map, new HttpUtils.HttpCallBack() {
+                    httpUtils.postMap("https://api.shuttle-booking.example/api/Service/GetInformationByCaledar/", map, new HttpUtils.HttpCallBack() {
                         @Override
                         public void onSusscess(String data) {
                             calendarBean = GsonUtils.json2bean(data, CalendarBean.class);
@@ -366,7 +366,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
                         List<String> list_s = new ArrayList<>();
                         for (int i = 0; i < calendarBean.getOperations().get(0).getListStation().size(); i++) {
                             list_s.add(calendarBean.getOperations().get(0).getListStation().get(i).getSite() + "");
-                            list_c.add(bean.getOperations().get(0).getListStation().get(i).getCourse() + "");
+                            list_c.add(calendarBean.getOperations().get(0).getListStation().get(i).getCourse() + "");
                         }
                         list_total_seat.clear();
                         list_total_seat.addAll(list_s);
@@ -422,7 +422,7 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
                 map.put("UserPhone", car_phone.getText().toString());
                 map.put("memberid", userId);
                 map.put("Site", et_num.getText().toString());
-                httpUtils.postMap("http://api.shuttle-booking.example/api/Service/GetUserResetionSubmitInfo/", map, new HttpUtils.HttpCallBack() {
+                httpUtils.postMap("https://api.shuttle-booking.example/api/Service/GetUserResetionSubmitInfo/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
                         if (data.contains("SystemInfoError")) {
@@ -462,8 +462,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
                 car_name.setText("");
                 car_phone.setText("");
                 car_code.setText("");
-                mTiemTimeCount.cancel();
-                mTiemTimeCount.onFinish();
+                if (mTiemTimeCount != null) {
+                    mTiemTimeCount.cancel();
+                    mTiemTimeCount.onFinish();
+                }
                 dialog.dismiss();
             }
         });
@@ -473,8 +475,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
                 car_name.setText("");
                 car_phone.setText("");
                 car_code.setText("");
-                mTiemTimeCount.cancel();
-                mTiemTimeCount.onFinish();
+                if (mTiemTimeCount != null) {
+                    mTiemTimeCount.cancel();
+                    mTiemTimeCount.onFinish();
+                }
                 dialog.dismiss();
                 EventBus.getDefault().post(new FragmentEvent(new SubscribeFragment(), null));
             }
@@ -482,8 +486,10 @@ public class CarFragment extends BaseFragment implements View.OnClickListener, A
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTiemTimeCount.cancel();
-                mTiemTimeCount.onFinish();
+                if (mTiemTimeCount != null) {
+                    mTiemTimeCount.cancel();
+                    mTiemTimeCount.onFinish();
+                }
                 dialog.dismiss();
             }
         });

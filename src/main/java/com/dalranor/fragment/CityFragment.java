@@ -85,7 +85,7 @@ public class CityFragment extends BaseFragment {
     }
 
     private void downDatas() {
-        httpUtils.postMap("http://api.shop.example/api/Product/getCityInfoBySpell/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/getCityInfoBySpell/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 spellBean = GsonUtils.json2bean(data, CitySpellBean.class);
@@ -97,8 +97,13 @@ public class CityFragment extends BaseFragment {
                     Collections.sort(SourceDateList, pinyinComparator);
                     adapter = new SortAdapter(SourceDateList, getContext());
                     city_lv.setAdapter(adapter);
-                    dialog.dismiss();
                 }
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onError(String msg) {
+                dialog.dismiss();
             }
         });
     }

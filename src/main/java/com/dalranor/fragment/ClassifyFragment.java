@@ -75,7 +75,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
         Map<String,String> map = new HashMap<>();
         map = MapUtils.getMap();
         map.put("ID",id);
-        httpUtils.postMap("http://api.mall.example/api/product/ClassTitlelist/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mall.example/api/product/ClassTitlelist/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 ClassifyBrandBean brandBean = new ClassifyBrandBean();
@@ -106,7 +106,7 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
     private void downLoadData(){
 
         Map<String,String> map2 = MapUtils.getMap();
-        httpUtils.postMap("http://api.mall.example/api/product/ClassTitle/", map2, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mall.example/api/product/ClassTitle/", map2, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 classifyBean = GsonUtils.json2bean(data, ClassifyBean.class);

@@ -23,6 +23,7 @@ import com.dalranor.widgit.SwipeMenuCreator;
 import com.dalranor.widgit.SwipeMenuItem;
 import com.dalranor.widgit.SwipeMenuListView;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.xutils.view.annotation.ContentView;
@@ -56,7 +57,7 @@ public class CollectFragment extends BaseFragment{
     private void loadData() {
         Map<String,String> paramsMap = MapUtils.getMap();
         paramsMap.put("MemberID",userId);
-        httpUtils.postMap("http://api.mall.example/api/user/SelectFavorite/", paramsMap, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mall.example/api/user/SelectFavorite/", paramsMap, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("result")){
@@ -75,9 +76,14 @@ public class CollectFragment extends BaseFragment{
     private void refreshData(){
         Map<String,String> paramsMap = MapUtils.getMap();
         paramsMap.put("MemberID",userId);
-        httpUtils.postMap("http://api.mall.example/api/user/SelectFavorite/", paramsMap, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mall.example/api/user/SelectFavorite/", paramsMap, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
+                if (data.contains("result")){
+                    textView.setVisibility(View.VISIBLE);
+                    adapter.addData(new ArrayList<CollectBean.ListBean>());
+                    return;
+                }
                 collectBean = GsonUtils.json2bean(data, CollectBean.class);
                 adapter.addData(collectBean.getList());
             }
@@ -95,7 +101,7 @@ public class CollectFragment extends BaseFragment{
                 map.put("chennelID","2");
                 map.put("MemberID",userId);
                 map.put("saleID",collectBean.getList().get(position).getSaleID()+"");
-                httpUtils.postMap("http://api.mall.example/api/user/CancleFavorite/", map, new HttpUtils.HttpCallBack() {
+                httpUtils.postMap("https://api.mall.example/api/user/CancleFavorite/", map, new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
                         refreshData();

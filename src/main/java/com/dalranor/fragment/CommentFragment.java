@@ -304,12 +304,12 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("ID", bean.getItemId() + "");
         map.put("PageIndex", index + "");
-        httpUtils.postMap("http://api.service.example/api/Ask/GetCommentByProblem/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.service.example/api/Ask/GetCommentByProblem/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 Log.i("CommentFragment", data);
                 commentBean = GsonUtils.json2bean(data, MyCommentBean.class);
-                if(commentBean.getResult().getSuccessful().size()>0){
+                if(data.contains("successful") && commentBean.getResult().getSuccessful().size()>0){
                     listView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
                     adapter = new CommentAdapter(commentBean.getResult().getSuccessful(), getContext());
@@ -352,7 +352,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("ID", bean.getItemId() + "");
         map.put("PageIndex", index + "");
-        httpUtils.postMap("http://api.service.example/api/Ask/GetCommentByProblem/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.service.example/api/Ask/GetCommentByProblem/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 Log.i("CommentFragment", data);
@@ -368,6 +368,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                     }
                 }else {
                     Toast.makeText(getContext(),"没有更多评论",Toast.LENGTH_SHORT).show();
+                    listView.onRefreshComplete();
                 }
 
             }
@@ -381,7 +382,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         Map<String, String> map = new HashMap<>();
         map.put("nonce_str", str);
         map.put("ID", id);
-        httpUtils.postMap("http://api.service.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.service.example/api/Ask/SomeCoolRecords/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 if (data.contains("success")) {
@@ -469,7 +470,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                     map.put("nonce_str", str);
                     map.put("Level", userID);
                     map.put("Code",code+"");
-                    httpUtils.postMap("http://api.service.example/api/Ask/SubmitCommenByPronle/", map, new HttpUtils.HttpCallBack() {
+                    httpUtils.postMap("https://api.service.example/api/Ask/SubmitCommenByPronle/", map, new HttpUtils.HttpCallBack() {
                         @Override
                         public void onSusscess(String data) {
                             Log.i("CommentFragment",data);

@@ -195,7 +195,7 @@ public class DecorateFragment extends BaseFragment implements AbstractSpinerAdap
             // The selected index is sent, not the displayed channel text.
             map.put("origin", originPosition + "");
 
-            httpUtils.postMap("http://api.shop.example/api/service/ApplicationForm/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.shop.example/api/service/ApplicationForm/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
                     result = GsonUtils.json2bean(data, RegisterGid.class);
@@ -250,7 +250,7 @@ public class DecorateFragment extends BaseFragment implements AbstractSpinerAdap
                 if (url.equals("http://m.shop.example/home/Navigate")) {
                     Intent intent = new Intent(getContext(), MapActivity.class);
                     startActivity(intent);
-                } else if (url.contains("list")) {
+                } else if (url.contains("list") || !isNum) {
                     if (url.equals("tel:400-000-0000")) {
 
                     } else if (url.equals("http://m.shop.example/home/index")) {

@@ -176,9 +176,8 @@ public class ExhibitionFragment extends BaseFragment {
         builder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // ACTION_CALL dials immediately and needs the CALL_PHONE permission. Without it,
-                // startActivity throws a SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000"));
+                // ACTION_DIAL opens the dialer with the number, which needs no permission.
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
                 startActivity(intent);
                 dialog.dismiss();
             }

@@ -205,11 +205,13 @@ public class GoodBasricFragment extends BaseFragment implements View.OnClickList
                     // flag mirrors the heart icon and is seeded from getIfLike() once details
                     // load; each tap flips icon and flag first, then sends the matching request
                     // without waiting for the reply.
-                    if (flag) {
+                    // detailBean stays null until the detail request returns, so a tap before
+                    // loading finishes only shows a toast.
+                    if (detailBean == null) {
+                        Toast.makeText(getContext(), "数据未加载完成，请稍候。。。", Toast.LENGTH_SHORT).show();
+                    } else if (flag) {
                         iv_like.setImageResource(R.drawable.collect_2);
                         flag = false;
-                        // Reads detailBean, which stays null until the detail request returns, so
-                        // a tap before loading finishes reaches getDeatil() on null.
                         cancleCollection();
                     } else {
                         iv_like.setImageResource(R.drawable.collect_3);
@@ -228,10 +230,10 @@ public class GoodBasricFragment extends BaseFragment implements View.OnClickList
                 // the detail reply only show a toast.
                 if (detailBean==null){
                     Toast.makeText(getContext(), "数据未加载完成，请稍候。。。", Toast.LENGTH_SHORT).show();
-                }else {
+                }else if (!detailBean.getDeatil().getPicture().isEmpty()) {
                     shareTitle = "示例商城";
                     shareText = detailBean.getDeatil().getCname();
-                    // Uses picture index 0, so a product with an empty picture list cannot be
+                    // Uses picture index 0, so a product with an empty picture list is not
                     // shared.
                     shareImage = new UMImage(getContext(), detailBean.getDeatil().getPicture().get(0));
                     shareTargetUrl = "http://www.shop.example/item/" + id;
@@ -258,7 +260,7 @@ public class GoodBasricFragment extends BaseFragment implements View.OnClickList
         map.put("memberID", userId);
         map.put("saleID", detailBean.getDeatil().getID() + "");
         Log.d("GoodDetialActivity", "");
-        httpUtils.postMap("http://api.shop.example/api/user/CancleFavorite/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/user/CancleFavorite/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 Toast.makeText(getContext(), "取消收藏", Toast.LENGTH_SHORT).show();
@@ -276,7 +278,7 @@ public class GoodBasricFragment extends BaseFragment implements View.OnClickList
         map.put("memberID", userId);
         map.put("saleID", detailBean.getDeatil().getID() + "");
         Log.d("GoodDetialActivity", "");
-        httpUtils.postMap("http://api.shop.example/api/user/AddMailFavorite/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/user/AddMailFavorite/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 Toast.makeText(getContext(), "收藏成功", Toast.LENGTH_SHORT).show();
@@ -298,7 +300,7 @@ public class GoodBasricFragment extends BaseFragment implements View.OnClickList
             map.put("memberID", "");
         }
 
-        httpUtils.postMap("http://api.shop.example/api/Product/SelectProductDetail/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/SelectProductDetail/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 message = data;
@@ -338,7 +340,7 @@ public class GoodBasricFragment extends BaseFragment implements View.OnClickList
                     unit.setText("/" + detailBean.getDeatil().getSaleunit());
                     spec.setText(detailBean.getDeatil().getSpec());
                     //为市场价添加中划线
-                    marketprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    marketprice.getPaint().setFlags(marketprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     //判断该商品是否已经插入数据库中浏览记录中
                     List<Map<String, Object>> list_map = openHelper.selectData("select * from browse_history where pid=?", new String[]{id});
@@ -355,7 +357,7 @@ public class GoodBasricFragment extends BaseFragment implements View.OnClickList
                                 detailBean.getDeatil().getSalePrice(),
                                 detailBean.getDeatil().getMarketPrice(),
                                 detailBean.getDeatil().getSaleunit(),
-                                detailBean.getDeatil().getPicture().get(0)});
+                                detailBean.getDeatil().getPicture().isEmpty() ? "" : detailBean.getDeatil().getPicture().get(0)});
                     }
                     List<String> list = new ArrayList<>();
                     list = detailBean.getDeatil().getPicture();

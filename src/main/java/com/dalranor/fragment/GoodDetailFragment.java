@@ -63,7 +63,7 @@ public class GoodDetailFragment extends BaseFragment {
 
         Map<String, String> map = MapUtils.getMap();
         map.put("pid", id);
-        httpUtils.postMap("http://api.shop.example/api/product/SelectProductDetailImg/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/product/SelectProductDetailImg/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 //解析Json数据

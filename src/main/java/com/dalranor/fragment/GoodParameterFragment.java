@@ -52,12 +52,12 @@ public class GoodParameterFragment extends BaseFragment {
         map = MapUtils.getMap();
         map.put("pid", id);
         map.put("memberID", userId);
-        httpUtils.postMap("http://api.shop.example/api/Product/SelectProductDetail/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/SelectProductDetail/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 detailBean = GsonUtils.json2bean(data, GoodDetailBean.class);
                 GoodTextAdapter textAdapter = new GoodTextAdapter(detailBean.getDeatil().getProperty());
-                WhiteView whiteView = new WhiteView(getContext());
+                WhiteView whiteView = new WhiteView(listView.getContext());
                 // The footer is added before setAdapter, the order older ListView versions
                 // require.
                 listView.addFooterView(whiteView);

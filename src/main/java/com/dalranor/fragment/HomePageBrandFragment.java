@@ -99,14 +99,15 @@ public class HomePageBrandFragment extends BaseFragment {
                             EventBus.getDefault().post(new BrandEvent(DisplayUtils.dip2px(getContext(), 435), false));
                         if (homePageBean.getBrandList().get(position).size() > 20 && homePageBean.getBrandList().get(position).size() <= 24)
                             EventBus.getDefault().post(new BrandEvent(DisplayUtils.dip2px(getContext(), 513), false));
-                        // Groups larger than 36 items match no range, so no resize event is posted
-                        // for them.
                         if (homePageBean.getBrandList().get(position).size() > 24 && homePageBean.getBrandList().get(position).size() <= 28)
                             EventBus.getDefault().post(new BrandEvent(DisplayUtils.dip2px(getContext(), 591), false));
                         if (homePageBean.getBrandList().get(position).size() > 28 && homePageBean.getBrandList().get(position).size() <= 32)
                             EventBus.getDefault().post(new BrandEvent(DisplayUtils.dip2px(getContext(), 669), false));
                         if (homePageBean.getBrandList().get(position).size() > 32 && homePageBean.getBrandList().get(position).size() <= 36)
                             EventBus.getDefault().post(new BrandEvent(DisplayUtils.dip2px(getContext(), 747), false));
+                        // Larger groups grow by the same 78dp per extra row of 4.
+                        if (homePageBean.getBrandList().get(position).size() > 36)
+                            EventBus.getDefault().post(new BrandEvent(DisplayUtils.dip2px(getContext(), 279 + (homePageBean.getBrandList().get(position).size() - 9) / 4 * 78), false));
                         // The adapter is handed the full group to show every brand; the branch
                         // below hands back the first 12 to fold again.
                         adapter.addData(list_more);

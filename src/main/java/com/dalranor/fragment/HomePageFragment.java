@@ -44,6 +44,7 @@ import com.dalranor.bean.PagerBean;
 import com.dalranor.bean.UpdataBean;
 import com.dalranor.cache.ACache;
 import com.dalranor.entity.CustemObject;
+import com.dalranor.entity.RegisterGid;
 import com.dalranor.event.BrandEvent;
 import com.dalranor.event.CityEvent;
 import com.dalranor.event.DecorateEvent;
@@ -286,7 +287,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         Map<String, String> map = new HashMap<>();
         map.put("remark", "Android");
         map.put("Version", AndroidUtil.getAppVersionName(app));
-        httpUtils.postMap("http://api.homeshop.example/api/Service/VersionManager/", map, new
+        httpUtils.postMap("https://api.homeshop.example/api/Service/VersionManager/", map, new
                 HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
@@ -383,7 +384,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
                 } else {
                     Bundle bundle_vp = new Bundle();
-                    if (homePageBean.getList_scroll().get(i).getLinkUrl().contains("http://")){
+                    if (homePageBean.getList_scroll().get(i).getLinkUrl().contains("://")){
                         bundle_vp.putString("url", homePageBean.getList_scroll().get(i).getLinkUrl());
                     }else {
                         bundle_vp.putString("url", "http://m.homeshop.example" + homePageBean.getList_scroll().get(i).getLinkUrl());
@@ -426,7 +427,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         map.put("Version", "1.3.0");
         map.put("SystemNUm", "android");
         map.put("nonce_str", cityName);
-        httpUtils.postMap("http://api.homeshop.example/api/Product/getCityHomePage/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.homeshop.example/api/Product/getCityHomePage/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 homePageBean = null;
@@ -472,7 +473,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             Toast.makeText(getContext(), "暂无活动", Toast.LENGTH_SHORT).show();
                         } else {
                             Bundle bundle_vp = new Bundle();
-                            if (homePageBean.getList_scroll().get(i).getLinkUrl().contains("http://")){
+                            if (homePageBean.getList_scroll().get(i).getLinkUrl().contains("://")){
                                 bundle_vp.putString("url", homePageBean.getList_scroll().get(i).getLinkUrl());
                             }else {
                                 bundle_vp.putString("url", "http://m.homeshop.example" + homePageBean.getList_scroll().get(i).getLinkUrl());
@@ -497,6 +498,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 layout_title.setVisibility(View.VISIBLE);
                 dialog.dismiss();
                 updateVersion();
+            }
+
+            @Override
+            public void onError(String msg) {
+                dialog.dismiss();
             }
         });
 
@@ -668,7 +674,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
             case R.id.home_page_phone:
 //                判断当前城市是不是上海
-                if (city_name.equals("上海")) {
+                if ("上海".equals(city_name)) {
                     sp = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                     userId = sp.getString("USER_ID", "");
 //                    判断是否登录
@@ -781,10 +787,10 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             map.put("UserName", name);
             map.put("Phone", phone);
             map.put("origin", originPosition + "");
-            httpUtils.postMap("http://api.homeshop.example/api/service/ApplicationForm/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.homeshop.example/api/service/ApplicationForm/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String data) {
-                    if (data.contains("0")) {
+                    if ("0".equals(GsonUtils.json2bean(data, RegisterGid.class).getResult())) {
                         showMyDialog(getContext(), "报名预约成功");
                         name_et.setText("");
                         phone_et.setText("");
@@ -923,7 +929,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             city_title.setText(cityEvent.getName());
         }
         city_name = cityEvent.getName();
-        if (city_name.equals("上海")) {
+        if ("上海".equals(city_name)) {
             image_phone.setBackgroundResource(R.drawable.car_subscribe);
             tv_phone.setText("班车预约");
         } else {

@@ -118,7 +118,7 @@ public class HomeVPWebFragment extends BaseFragment implements View.OnClickListe
                     startActivity(intent);
                 } else if (url.equals("http://m.shop.example/home/index")) {
                     //跳转到首页，不作处理
-                }else if (url.contains("list")) {
+                }else if (url.contains("list") || !isNum) {
                     if (url.equals("http://m.shop.example/home/classify")) {
 
                     } else if (url.equals("http://m.shop.example/cart")) {

@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (userId != null && !userId.equals("")) {
             getOrderState(userId);
         }
-        if (!sp.getString("USER_TITLE_IMG", "").equals("") || sp.getString("USER_TITLE_IMG", "") != null) {
+        if (!sp.getString("USER_TITLE_IMG", "").equals("") && sp.getString("USER_TITLE_IMG", "") != null) {
             title_image.setVisibility(View.VISIBLE);
             title_image_dalranor.setVisibility(View.GONE);
             imageLoader.displayImage(sp.getString("USER_TITLE_IMG", ""), title_image, ImageUtils.getOptions(R.drawable.nologin_headicon));
@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (userId != null && !userId.equals("")) {
             Map<String, String> map = new HashMap<>();
             map.put("memberID", userId);
-            httpUtils.postMap("http://api.shop.example/api/Product/getUserCartsNum/", map, new HttpUtils.HttpCallBack() {
+            httpUtils.postMap("https://api.shop.example/api/Product/getUserCartsNum/", map, new HttpUtils.HttpCallBack() {
                 @Override
                 public void onSusscess(String s) {
                     //通过购物车数量判断显示的状态
@@ -531,7 +531,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getOrderState(String id) {
         Map<String, String> map = MapUtils.getMap();
         map.put("memberid", id);
-        httpUtils.postMap("http://api.shop.example/api/Order/UserOrderStatusScreen/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Order/UserOrderStatusScreen/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String s) {
                 stateBean = GsonUtils.json2bean(s, StateBean.class);
@@ -657,6 +657,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         stopLocation();
     }
 }

@@ -204,7 +204,7 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
     private void initTitle() {
         Map<String, String> map_title = new HashMap<>();
         map_title = MapUtils.getMap();
-        httpUtils.postMap("http://api.shop.example/api/Product/getCityHomePage/", map_title, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/getCityHomePage/", map_title, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 initSelect(id, homePageBean);
@@ -228,7 +228,7 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map = MapUtils.getMap();
         map.put("ID", mid);
-        httpUtils.postMap("http://api.shop.example/api/product/getSuperShopeClass/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/product/getSuperShopeClass/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 PrivilegeJiancaiBean bean = GsonUtils.json2bean(data, PrivilegeJiancaiBean.class);
@@ -370,9 +370,8 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSusscess(String data) {
                 privilegeBean = Json2PrivilegeBean.getBean(data);
-                // Builds a fresh adapter from this page's data, so the list shows only this page
-                // rather than the pages loaded before it.
-                zxAdapter = new PrivilegeZXAdapter(privilegeBean.getJsonDatas());
+                // Appends this page to the pages loaded before it.
+                zxAdapter.addData(privilegeBean.getJsonDatas());
                 if (privilegeBean.getJsonDatas().size()==0){
                     listView.setEmptyView(empty_tv);
                 }
@@ -440,15 +439,15 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
             // "2" or "3". Every down* call overwrites url_id with the id it requested, so the
             // branch taken here follows the last request, not the tab last clicked.
             if (url_id.equals("3")) {
-                downZXlist("http://api.shop.example/api/product/getSuperShopeMoreView/", url_id,1);
+                downZXlist("https://api.shop.example/api/product/getSuperShopeMoreView/", url_id,1);
             } else if (url_id.equals("1") || url_id.equals("2")) {
-                downList("http://api.shop.example/api/product/getSuperShopeMoreView/", url_id,1);
+                downList("https://api.shop.example/api/product/getSuperShopeMoreView/", url_id,1);
             } else if (index==1) {
-               downSonList("http://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,1,0);
+               downSonList("https://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,1,0);
             }else if(index==2){
-                downSonZXlist("http://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,1,1 );
+                downSonZXlist("https://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,1,1 );
             } else  if(index==3){
-                downSonList("http://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,1,2 );
+                downSonList("https://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,1,2 );
             }
 
     }
@@ -461,15 +460,15 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
             if (url_id.equals("3")) {
                 // The "Second" loaders append to the adapter that a matching first-page load
                 // (downZXlist, downList or downSonList) made.
-                downSecondZXlist("http://api.shop.example/api/product/getSuperShopeMoreView/", url_id, page);
+                downSecondZXlist("https://api.shop.example/api/product/getSuperShopeMoreView/", url_id, page);
             } else if (url_id.equals("1") || url_id.equals("2")) {
-                downSecondList("http://api.shop.example/api/product/getSuperShopeMoreView/", url_id, page);
+                downSecondList("https://api.shop.example/api/product/getSuperShopeMoreView/", url_id, page);
             }else if (index==1) {
-               downSecondSonList("http://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,page,0 );
+               downSecondSonList("https://api.shop.example/api/product/getSuperShopeTwoClass/", url_id,page,0 );
             }else if(index==2){
-                downSecondSonZXlist("http://api.shop.example/api/product/getSuperShopeTwoClass/", url_id, page,1);
+                downSecondSonZXlist("https://api.shop.example/api/product/getSuperShopeTwoClass/", url_id, page,1);
             }else  if(index==3){
-                downSecondSonList("http://api.shop.example/api/product/getSuperShopeTwoClass/", url_id, page,2);
+                downSecondSonList("https://api.shop.example/api/product/getSuperShopeTwoClass/", url_id, page,2);
             }
 
     }
@@ -477,9 +476,8 @@ public class PrivilegeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getContext(), GoodDetialActivity.class);
-        // privilegeBean holds only the most recent response. After any load it is replaced, so
-        // position indexes into that last page's JsonDatas, not into everything the adapter shows.
-        String pid=privilegeBean.getJsonDatas().get(position).getProductNum();
+        // The list's adapter counts its header, and holds every page loaded.
+        String pid=((PrivilegeBean.jsonData) parent.getAdapter().getItem(position)).getProductNum();
         intent.putExtra("pid",pid);
         startActivity(intent);
 

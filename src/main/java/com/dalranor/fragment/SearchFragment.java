@@ -166,14 +166,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // new terms go at the end.
         sb.append(text + ",");
         sp.edit().putString("history", sb.toString()).commit();
-        // The in-memory list is reloaded from preferences, but the adapter is not notified here,
-        // so the visible list may lag until it next redraws.
+        // The in-memory list is reloaded from preferences and the adapter is told of the change.
         refreshData();
+        adapter.notifyDataSetChanged();
     }
 
     private void hotSearch() {
         Map<String, String> map = MapUtils.getMap();
-        httpUtils.postMap("http://api.shop.example/api/Product/GetProductHotKeywords/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.shop.example/api/Product/GetProductHotKeywords/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 hotSearchBean = GsonUtils.json2bean(data, HotSearchBean.class);
@@ -201,8 +201,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                // position 0 is the header view
-                bundle.putString("key", histories.get(position - 1));
+                // the header view, when there is one, comes before the entries
+                bundle.putString("key", histories.get(position - lv_history.getHeaderViewsCount()));
                 EventBus.getDefault().post(new FragmentEvent(new BrandOrClassifyFragment(), bundle));
             }
         });
@@ -246,9 +246,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_hot_cabinet:
                 bundle = new Bundle();
-                // hotSearchBean is only assigned in the network callback, so these clicks depend
-                // on that response having arrived.
-                if (hotSearchBean.getList().get(0) != null) {
+                // hotSearchBean is only assigned in the network callback; before that response
+                // arrives these clicks pass no key.
+                if (hotSearchBean != null && hotSearchBean.getList().get(0) != null) {
                     bundle.putString("key", hotSearchBean.getList().get(0));
                     save(hotSearchBean.getList().get(0));
                 }
@@ -256,7 +256,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_hot_chest:
                 bundle = new Bundle();
-                if (hotSearchBean.getList().get(1) != null) {
+                if (hotSearchBean != null && hotSearchBean.getList().get(1) != null) {
                     bundle.putString("key", hotSearchBean.getList().get(1));
                     save(hotSearchBean.getList().get(1));
                 }
@@ -264,7 +264,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_hot_brick:
                 bundle = new Bundle();
-                if (hotSearchBean.getList().get(2) != null) {
+                if (hotSearchBean != null && hotSearchBean.getList().get(2) != null) {
                     bundle.putString("key", hotSearchBean.getList().get(2));
                     save(hotSearchBean.getList().get(2));
                 }
@@ -272,7 +272,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_hot_osb:
                 bundle = new Bundle();
-                if (hotSearchBean.getList().get(3) != null) {
+                if (hotSearchBean != null && hotSearchBean.getList().get(3) != null) {
                     bundle.putString("key", hotSearchBean.getList().get(3));
                     save(hotSearchBean.getList().get(3));
                 }

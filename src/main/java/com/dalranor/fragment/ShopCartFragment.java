@@ -431,6 +431,10 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             tv_cart_edit.setVisibility(View.GONE);
             rlayout_account.setVisibility(View.GONE);
             tv_cart_edit.setEnabled(false);
+            listAll.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             ll_cart_empty.setVisibility(View.GONE);
             rlayout_account.setVisibility(View.VISIBLE);
@@ -438,6 +442,8 @@ public class ShopCartFragment extends BaseFragment implements View.OnClickListen
             tv_cart_edit.setVisibility(View.VISIBLE);
             tv_cart_edit.setText("编辑");
             tv_cart_edit.setEnabled(true);
+            count = 0;
+            listView_cart.setEnabled(true);
             listAll.clear();
             listAll.addAll(list);
             adapter = new CartAdapter(getContext(), listAll, handler);

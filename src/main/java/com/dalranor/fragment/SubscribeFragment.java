@@ -44,12 +44,12 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
     private void downData() {
         Map<String,String> map = MapUtils.getMap();
         map.put("memberid",userId);
-        httpUtils.postMap("http://api.shop.example/api/Service/GetInfoByUserAplyBusMsage/",map,new HttpUtils.HttpCallBack(){
+        httpUtils.postMap("https://api.shop.example/api/Service/GetInfoByUserAplyBusMsage/",map,new HttpUtils.HttpCallBack(){
             @Override
             public void onSusscess(String data) {
                 bean = GsonUtils.json2bean(data,SubscribeBean.class);
                 if(bean.getBusOrderInfo().size()==0){
-                    Toast.makeText(getContext(), "暂无班车预约信息", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(listView.getContext(), "暂无班车预约信息", Toast.LENGTH_SHORT).show();
                 }else {
                     adapter = new SubscribeAdapter(bean.getBusOrderInfo());
                     listView.setAdapter(adapter);

@@ -100,7 +100,7 @@ public class TabFragment extends BaseFragment
     
        Map<String,String> map = MapUtils.getMap();
         map.put("pid", id);
-        httpUtils.postMap("http://api.mall.example/api/product/SelectProductDetailImg/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mall.example/api/product/SelectProductDetailImg/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 imgBean = GsonUtils.json2bean(data, GoodDetailImgBean.class);
@@ -135,7 +135,7 @@ public class TabFragment extends BaseFragment
         map.put("pid", id);
         // userId is always the empty string here, since nothing in this class assigns it.
         map.put("memberID", userId);
-        httpUtils.postMap("http://api.mall.example/api/Product/SelectProductDetail/", map, new HttpUtils.HttpCallBack() {
+        httpUtils.postMap("https://api.mall.example/api/Product/SelectProductDetail/", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data)
             {

@@ -45,4 +45,10 @@ public class WelcomeFragment extends BaseFragment {
     public boolean onFinish() {
         return true;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

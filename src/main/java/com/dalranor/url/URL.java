@@ -6,7 +6,7 @@ package com.dalranor.url;
 
 public class URL {
     //地址
-    public static final String HOST="http://api.shop.example/api/";
+    public static final String HOST="https://api.shop.example/api/";
     //分类或面包的接口
     public static final String CLASSIFY_TITLE_LIST=HOST+"product/ClassTitlelist/";
     //图片的host
@@ -48,7 +48,7 @@ public class URL {
     //删除用户收货地址
     public static final String DelAddress=HOST+"user/DelAddress/";
     //获取用户订单列表
-    public static final String SelectUserOrderList=HOST+"Order/SelectUserOrderList/ ";
+    public static final String SelectUserOrderList=HOST+"Order/SelectUserOrderList/";
     //获取用户订单详情
     public static final String SelectUserOrderDetail=HOST+"Order/SelectUserOrderDetail/";
     //用户确认订单
@@ -116,7 +116,7 @@ public class URL {
     //查询用户申请信息
     public static final String GetInfoByUserAplyBusMsage=HOST+"Service/GetInfoByUserAplyBusMsage/";
     //预约时回复内容
-    public static final String ResBusApppontmentSMSCode=HOST+ "Service/ResBusApppontmentSMSCode/ ";
+    public static final String ResBusApppontmentSMSCode=HOST+ "Service/ResBusApppontmentSMSCode/";
     //微信的支付接口
     public static final String submitWeChatOrder=HOST+ "WeChatPay/submitWeChatOrder/";
     public static final String GetUserResetionSubmitInfo=HOST+ "Service/GetUserResetionSubmitInfo/";
@@ -147,7 +147,7 @@ public class URL {
     //各模式商品信息
     public static final String SUPER_SHOP_ONE_CLASS=HOST+"product/getSuperShopeMoreView/";
     // 找回密码
-    public static final String UserRetrievepPwd="http://api.shop.example/api/user/UserRetrievepPwd";
+    public static final String UserRetrievepPwd="https://api.shop.example/api/user/UserRetrievepPwd";
     // 提交找回密码的验证码
-    public static final String UserSubmitPwdCod="http://api.shop.example/api/user/UserSubmitPwdCod";
+    public static final String UserSubmitPwdCod="https://api.shop.example/api/user/UserSubmitPwdCod";
 }

@@ -217,9 +217,9 @@ public class ShopCartActivity extends AppCompatActivity implements CartManageSer
     }
 
     /**
-     * Called back by CartManageService with the current cart. An empty list only switches to the
-     * empty view and leaves listAll and the adapter unchanged. Otherwise the list is copied into
-     * listAll and a fresh adapter is built, which also resets the screen to checkout mode.
+     * Called back by CartManageService with the current cart. An empty list switches to the empty
+     * view and empties listAll. Otherwise the list is copied into listAll and a fresh adapter is
+     * built, which also resets the screen to checkout mode.
      */
     @Override
     public void getCart(List<SelectCart.ListBean> list) {
@@ -257,8 +257,8 @@ public class ShopCartActivity extends AppCompatActivity implements CartManageSer
                 finish();
                 break;
             case R.id.activity_tv_cart_edit:
-                // count only grows; its parity decides the mode, so each tap flips between edit
-                // and checkout.
+                // count grows with each tap and a reload sets it back to 0; its parity decides
+                // the mode, so each tap flips between edit and checkout.
                 count++;
                 if (count % 2 == 0) {
                     tv_cart_edit.setText("编辑");

@@ -129,6 +129,8 @@ public class AnswerTest extends AppTestBase {
         ListView reloaded = list(again, R.id.answer_detail_lv);
         waitFor("the new question", () -> rows(reloaded) == 3);
         assertEquals("吊柜装多高合适？", ((TopicAnswerView) row(reloaded, 0)).tv_question_content.getText().toString());
+        View recycled = reloaded.getAdapter().getView(reloaded.getHeaderViewsCount(), row(reloaded, 1), reloaded);
+        assertEquals("no answer yet", View.GONE, ((TopicAnswerView) recycled).layout_answer.getVisibility());
     }
 
     @Test

@@ -49,6 +49,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homePageShowsTheCityWithBannerBrandsAndHotSale() throws Exception {
+        api.db.getAsJsonArray("cities").get(0).getAsJsonObject().getAsJsonArray("banners").get(0).getAsJsonObject()
+                .addProperty("LinkUrl", "https://m.shop.example/item/1001");
         MainActivity activity = openTabs();
         View home = home(activity);
         assertEquals("上海", ((TextView) home.findViewById(R.id.home_page_city_title)).getText().toString());
@@ -74,7 +76,7 @@ public class HomeTest extends AppTestBase {
         banner.getChildAt(0).performClick();
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://m.shop.example/item/1001", web.getStringExtra("url"));
+        assertEquals("https://m.shop.example/item/1001", web.getStringExtra("url"));
 
         ListView hotSale = (ListView) home.findViewById(R.id.home_page_fashion_lv);
         assertEquals(4, hotSale.getAdapter().getCount());

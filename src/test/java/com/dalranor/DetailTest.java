@@ -35,6 +35,15 @@ public class DetailTest extends AppTestBase {
         return activity;
     }
 
+    /** Taps 加入购物车 once the screen's own product reply is in; a tap before it only asks to wait. */
+    static void addToCart(GoodDetialActivity activity) throws Exception {
+        waitFor("the product for the cart", () -> {
+            ShadowToast.reset();
+            activity.findViewById(R.id.good_detail_add_cart).performClick();
+            return !ShadowToast.showedToast("数据未加载完成，请稍候。。。");
+        });
+    }
+
     static Fragment basic(GoodDetialActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof GoodBasricFragment) {
@@ -98,7 +107,7 @@ public class DetailTest extends AppTestBase {
     @Test
     public void addToCartGoesToTheMembersCartOrTheLocalCart() throws Exception {
         GoodDetialActivity visitor = openDetail("1003");
-        visitor.findViewById(R.id.good_detail_add_cart).performClick();
+        addToCart(visitor);
         assertEquals(1, localCartRows());
         visitor.findViewById(R.id.good_detail_add_cart).performClick();
         assertEquals(1, localCartRows());
@@ -106,8 +115,7 @@ public class DetailTest extends AppTestBase {
 
         loginAs("10001", "testuser");
         GoodDetialActivity member = openDetail("1005");
-        ShadowToast.reset();
-        member.findViewById(R.id.good_detail_add_cart).performClick();
+        addToCart(member);
         waitFor("the member's cart", () -> ShadowToast.showedToast("已加入购物车"));
         assertEquals(1, api.db.getAsJsonObject("carts").getAsJsonArray("10001").size());
         JsonObject row = api.db.getAsJsonObject("carts").getAsJsonArray("10001").get(0).getAsJsonObject();

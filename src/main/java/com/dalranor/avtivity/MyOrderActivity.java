@@ -300,10 +300,10 @@ public class MyOrderActivity extends AppCompatActivity implements
 							dialog.dismiss();
 						} else {
 							// An empty result shows an empty list, dismisses the dialog, then shows a
-							// short toast (duration 0 is LENGTH_SHORT).
+							// short toast.
 							listView.setAdapter(orderAdapter = new MyOrderAdapter(orderBean.getResult(), MyOrderActivity.this));
 							dialog.dismiss();
-							Toast.makeText(MyOrderActivity.this, "暂时没有订单", 0)
+							Toast.makeText(MyOrderActivity.this, "暂时没有订单", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -625,7 +625,7 @@ public class MyOrderActivity extends AppCompatActivity implements
 							listView.setAdapter(orderAdapter);
 							listView.onRefreshComplete();
 						} else {
-							Toast.makeText(MyOrderActivity.this, "暂无订单", 0)
+							Toast.makeText(MyOrderActivity.this, "暂无订单", Toast.LENGTH_SHORT)
 									.show();
 							listView.onRefreshComplete();
 						}
@@ -656,7 +656,7 @@ public class MyOrderActivity extends AppCompatActivity implements
 							orderAdapter.addData(orderBean.getResult());
 							listView.onRefreshComplete();
 						} else {
-							Toast.makeText(MyOrderActivity.this, "没有更多订单", 0)
+							Toast.makeText(MyOrderActivity.this, "没有更多订单", Toast.LENGTH_SHORT)
 									.show();
 							listView.onRefreshComplete();
 						}

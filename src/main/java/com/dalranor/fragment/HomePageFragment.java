@@ -302,7 +302,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                                 builder.setPositiveButton("确定更新", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
-                                        Intent intent_web = new Intent("android.intent.action.VIEW");
+                                        Intent intent_web = new Intent(Intent.ACTION_VIEW);
                                         intent_web.setData( Uri.parse(updataBean.getList().getDownloadUrl()));
                                         startActivity(intent_web);
                                     }
@@ -615,8 +615,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     // 返回整数除以e后的整数部分
     private int getInteger(String s, double e) {
         int i = Integer.parseInt(s);
-        int time = (int) (i / e);
-        return time;
+        return (int) (i / e);
     }
 
 
@@ -691,7 +690,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.home_page_online:
 //                打开在线客服页面
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("http://m.homeshop.example/home/OnlineServiceios"));
                 startActivity(intent);
                 break;
@@ -746,7 +745,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         builder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse
                         ("tel:400-0000-000"));
                 startActivity(intent);
                 dialog.dismiss();
@@ -906,7 +905,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
         String scanResult = bundle.getString("result");
         if (scanResult.contains("www") || scanResult.contains("http")) {
-            Intent intent_web = new Intent("android.intent.action.VIEW");
+            Intent intent_web = new Intent(Intent.ACTION_VIEW);
             intent_web.setData(Uri.parse(scanResult));
             startActivity(intent_web);
         } else {

@@ -405,7 +405,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.mine_online:
                 //在线客服
-                Intent intent_web = new Intent("android.intent.action.VIEW");
+                Intent intent_web = new Intent(Intent.ACTION_VIEW);
                 intent_web.setData(Uri.parse("http://m.shop.example/home/OnlineServiceios"));
                 startActivity(intent_web);
                 break;

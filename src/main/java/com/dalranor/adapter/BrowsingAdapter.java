@@ -31,7 +31,7 @@ public class BrowsingAdapter extends MBaseAdapter<Detail> {
         PrivilegeView view = (PrivilegeView) contentView;
         // Only the first picture is shown; an item with an empty picture list throws
         // IndexOutOfBoundsException here.
-        imageLoader.displayImage((String) mList.get(position).getPicture().get(0),view.image, ImageUtils.getOptions(R.drawable.logo_fang));
+        imageLoader.displayImage(mList.get(position).getPicture().get(0),view.image, ImageUtils.getOptions(R.drawable.logo_fang));
         view.title.setText(mList.get(position).getCname());
         view.price.setText("" + mList.get(position).getSalePrice());
         view.saleUnit.setText("/" + mList.get(position).getSaleunit());

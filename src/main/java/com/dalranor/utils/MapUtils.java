@@ -12,7 +12,7 @@ public class MapUtils {
 
     public static Map<String, String> getMap() {
         Map<String, String> map = new HashMap<>();
-        map.put("Version", "1.2.2");
+        map.put(CommonPair.VERSION, "1.2.2");
         map.put("SystemNum", CommonPair.IOS);
         return map;
     }
